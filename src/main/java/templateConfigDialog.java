@@ -158,7 +158,7 @@ class templateConfigDialog extends JDialog {
     /**
      * Method to add JComponent to JPanel's component list
      */
-    private void setComponent(JComponent comp)
+    private static void setComponent(JComponent comp)
     { configField.setComponent(comp); }
 
     /**
@@ -170,7 +170,7 @@ class templateConfigDialog extends JDialog {
     /**
      * Method to add title border around panel
      */
-    private void addBorder(JPanel p, int place)
+    private static void addBorder(JPanel p, int place)
     {   configField.addBorder(p, place); }
 
     /**
@@ -394,7 +394,7 @@ class templateConfigDialog extends JDialog {
     }
 
     // Private class to map panels to zOrder
-    private class zMap {
+    private static class zMap {
 		// Tab Index on dialog box, if any
 		private int tabIndex;
 
@@ -436,6 +436,12 @@ class templateConfigDialog extends JDialog {
      */
     private JComponent configFillPanel(String fcn, int y, 
 					Vector _fields, Vector tabs) {
+	return configFillPanel(fcn, y, _fields, tabs, getIcon());
+    }
+
+    // The same with the icon passed in, so configDialog can build its panel with it too
+    static JComponent configFillPanel(String fcn, int y, 
+					Vector _fields, Vector tabs, ImageIcon icon) {
 
 	JComponent jp = null;    // return JComponent container built here
 	int positionCounter = 0;
@@ -449,7 +455,7 @@ class templateConfigDialog extends JDialog {
 
 	    // make a new configurable data screen structure
 	    // line of names with value field(s) if any
-	    configField = new configField(fcn, y, getIcon());
+	    configField = new configField(fcn, y, icon);
 	    if(configField == null ) break; // bail out if done - return jp
 
 	    // If no parent, create it here plain or tabbed
