@@ -102,8 +102,8 @@ class passwordDialog extends JDialog {
    ############################################################
   */
   private static final String S =
-"\"\",\"\",OCTETSTRING,RW,\"Enter New Password\",String,0,1,0,16,0;\n" +
-"\"\",\"\",OCTETSTRING,RW,\"Reenter Password\",String,0,2,0,16,0;";
+"\"\",\"\",OCTETSTRING,RWRW,\"Enter New Password\",String,0,1,0,16,0;\n" +
+"\"\",\"\",OCTETSTRING,RWRW,\"Reenter Password\",String,0,2,0,16,0;";
   /**
    * Each semicolon-terminated entry in spec describes one field. fillPanel consumes the entries in
    * order, so the first becomes password1Field and the second becomes password2Field.
