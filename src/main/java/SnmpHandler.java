@@ -775,7 +775,9 @@ public class SnmpHandler extends Thread
 
         if ((pduIndex < 0) || (pduIndex >= size))
             pduIndex = 0;
-        return (PDU) Pdu.elementAt(pduIndex++);
+        PDU pdu = (PDU) Pdu.elementAt(pduIndex++);
+        if (pduIndex >= size) pduIndex = 0;
+        return pdu;
     }
 
     /**
