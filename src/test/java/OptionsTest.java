@@ -1,0 +1,54 @@
+import static org.junit.Assert.*;
+
+import java.awt.Frame;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JTable;
+import org.junit.Test;
+
+/** Job 2: the command line options; -h and a bad option print the usage text and exit (in a child JVM). */
+public class OptionsTest {
+    @Test
+    public void optionsTakeEffect() throws Exception {
+        File dir = Files.createTempDirectory("options").toFile();
+        File data = new File(dir, "opt.dat");
+        Files.writeString(data.toPath(), "_N_ Box4096, 02.00.00.00.40.96, 127.0.0.4, NONE, 4096, 127.0.0.4\n");
+        Files.writeString(new File(dir, "extra.def").toPath(), "FIELDS\nBOX_TYPE, \"Box\", HW_TYPE, NULL, 4096, 4096;\n");
+        Files.copy(Paths.get("Intermec.gif"), new File(dir, "other.gif").toPath());
+        // -o and -i name files in the working folder
+        String rel = Paths.get(System.getProperty("user.dir")).relativize(dir.toPath()) + "/";
+
+        Thread main = new Thread(() -> ServerConfig.main(new String[] {"-d", "0x11", "-o", rel + "extra.def",
+            "-i", rel + "other.gif", "-n", "Lab Admin", "-f", data.getPath()}));
+        main.start();
+        TestSupport.answer("Version 1.6-B", "OK");
+        main.join(TestSupport.WAIT_MS);
+        ServerConfig app = null;
+        for (Frame f : Frame.getFrames())
+            if (f instanceof ServerConfig && f.isShowing()) app = (ServerConfig) f;
+        assertNotNull("main window showing", app);
+
+        assertEquals(0x11, TestSupport.get(app, "debug"));
+        assertEquals("Lab Admin", ((JMenu) TestSupport.get(app, "baseMenu")).getText());
+        ImageIcon icon = (ImageIcon) ((JLabel) TestSupport.get(app, "title")).getIcon();
+        assertTrue(icon.getDescription(), icon.getDescription().contains("other.gif"));
+        JTable table = TestSupport.find(app, JTable.class).get(0);
+        assertEquals("02.00.00.00.40.96", table.getValueAt(0, 1));
+        assertEquals("Box", table.getValueAt(0, 4));     // the type from the -o file
+        TestSupport.onEdt(app::dispose);
+    }
+
+    @Test
+    public void helpAndUnknownOptionPrintUsageAndExit() throws Exception {
+        String help = QuitTest.child("ServerConfig", "-h");
+        assertTrue(help, help.startsWith("255\n") && help.contains("usage\t: java -jar WP-Admin.jar [options]")
+            && help.contains("-o \"ObjectDefinitionFile\""));
+        String bad = QuitTest.child("ServerConfig", "-x");
+        assertTrue(bad, bad.startsWith("255\n") && bad.contains("WP-Admin Error: Unknown Argument -x")
+            && bad.contains("usage\t:"));
+    }
+}

@@ -1,0 +1,30 @@
+import static org.junit.Assert.*;
+
+import java.awt.Dialog;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Test;
+
+/** Job 13: the password dialog shows its two new-password fields; OK and CANCEL close it. */
+public class PasswordDialogTest {
+    @Test
+    public void okReturnsThePasswordTypedTwiceCancelReturnsNone() throws Exception {
+        assertEquals("secret", show("OK", "secret"));
+        assertNull(show("CANCEL", "secret"));
+    }
+
+    /** Shows the dialog as its test entry does, types the password in both fields, presses the button. */
+    private String show(String button, String password) throws Exception {
+        AtomicReference<passwordDialog> made = new AtomicReference<>();
+        Thread t = new Thread(() -> made.set(new passwordDialog(null, "TEST", null, "PasswordMenu")));
+        t.start();
+        Dialog d = TestSupport.waitForDialog("TEST");
+        TestSupport.type(d, 0, password);
+        TestSupport.type(d, 1, password);
+        TestSupport.click(d, button);
+        TestSupport.waitGone(d);
+        t.join(TestSupport.WAIT_MS);
+        String got = made.get().getPassword();
+        made.get().dispose();
+        return got;
+    }
+}
