@@ -349,6 +349,10 @@ class templateConfigDialog extends JDialog {
 	addBorder(buttons, BOTH);
 	contentPane.add(buttons, BorderLayout.SOUTH);
 
+	// Load and Save appear only in the menu
+	addActionToScreen(mmenu, buttons, new LoadAction(this), MENU);
+	addActionToScreen(mmenu, buttons, new SaveAction(this), MENU);
+
 	// Close window action
 	addActionToScreen(mmenu, buttons, new QuitAction(this),
 			  BOTH, true);
@@ -372,6 +376,7 @@ class templateConfigDialog extends JDialog {
 		
 	// Try to read configuration file on startup
 	readFile(getFileName(), true);
+	fileText.setText(getFileName());
 	
 	// Now all data is loaded, pack screen and set
 	pack();
@@ -696,6 +701,7 @@ class templateConfigDialog extends JDialog {
 	file = new JPanel();
 	setComponent(file);
 	setContainer(file);
+	jp.add(file, BorderLayout.NORTH);
 
 	// File selection/display
 	fileLabel = new JLabel("Filename: ");
@@ -1909,6 +1915,8 @@ class templateConfigDialog extends JDialog {
 	    // make our return structures
 	    Vector zOrders = new Vector();
 
+	    // the new fields replace the old ones, which APPLY would otherwise send too
+	    dialog.fields.removeAllElements();
 	    JComponent ret = dialog.configFillPanel(result, 0, 
 						      dialog.fields, zOrders);
 
@@ -1917,6 +1925,7 @@ class templateConfigDialog extends JDialog {
 	    dialog.setContainer(pane);
 	    // The template is rebuilt from the parent's currently selected row, which may differ from
 	    // the row used when the dialog opened.
+	    dialog.list.remove(((BorderLayout) dialog.list.getLayout()).getLayoutComponent(BorderLayout.CENTER));
 	    dialog.list.add(pane, BorderLayout.CENTER, 0);
 
 	}

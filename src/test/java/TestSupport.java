@@ -1,6 +1,7 @@
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -27,8 +28,20 @@ class TestSupport {
     static final File STUBS = new File(System.getProperty("basedir", "../.."), "stubs");
     static final long WAIT_MS = 30000;
 
+    // ServerConfig.finalize() ends in System.exit: every main window made in the test JVM is kept from the collector
+    private static final List<Frame> KEPT = new ArrayList<>();
+
     static {
         System.setProperty("com.netaphor.snmp.port", String.valueOf(PORT));
+        Thread keeper = new Thread(() -> {
+            while (true) {
+                for (Frame f : Frame.getFrames())
+                    if (f instanceof ServerConfig && !KEPT.contains(f)) KEPT.add(f);
+                try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+            }
+        });
+        keeper.setDaemon(true);
+        keeper.start();
     }
 
     /** Two stand-ins: code 2816 on 127.0.0.2, code 3072 on 127.0.0.3. */
