@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -22,15 +21,8 @@ public class OptionsTest {
         // -o and -i name files in the working folder
         String rel = Paths.get(System.getProperty("user.dir")).relativize(dir.toPath()) + "/";
 
-        Thread main = new Thread(() -> ServerConfig.main(new String[] {"-d", "0x11", "-o", rel + "extra.def",
-            "-i", rel + "other.gif", "-n", "Lab Admin", "-f", data.getPath()}));
-        main.start();
-        TestSupport.answer("Version 1.6-B", "OK");
-        main.join(TestSupport.WAIT_MS);
-        ServerConfig app = null;
-        for (Frame f : Frame.getFrames())
-            if (f instanceof ServerConfig && f.isShowing()) app = (ServerConfig) f;
-        assertNotNull("main window showing", app);
+        ServerConfig app = TestSupport.startMain("-d", "0x11", "-o", rel + "extra.def",
+            "-i", rel + "other.gif", "-n", "Lab Admin", "-f", data.getPath());
 
         assertEquals(0x11, TestSupport.get(app, "debug"));
         assertEquals("Lab Admin", ((JMenu) TestSupport.get(app, "baseMenu")).getText());

@@ -1,9 +1,7 @@
 import static org.junit.Assert.*;
 
-import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.List;
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import org.junit.Test;
@@ -12,15 +10,7 @@ import org.junit.Test;
 public class StartTest {
     @Test
     public void mainShowsAboutThenTheMainWindow() throws Exception {
-        Thread main = new Thread(() -> ServerConfig.main(new String[0]));
-        main.start();
-        TestSupport.answer("Version 1.6-B", "OK");
-        main.join(TestSupport.WAIT_MS);
-
-        ServerConfig app = null;
-        for (Frame f : Frame.getFrames())
-            if (f instanceof ServerConfig && f.isShowing()) app = (ServerConfig) f;
-        assertNotNull("main window showing", app);
+        ServerConfig app = TestSupport.startMain();
         assertEquals("Wireless Configuration ", app.getTitle());
 
         List<String> menu = new ArrayList<>();

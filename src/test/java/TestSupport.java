@@ -71,6 +71,17 @@ class TestSupport {
         return app;
     }
 
+    /** Runs main() as the start command does, answers the About box and returns the main window it shows. */
+    static ServerConfig startMain(String... args) throws Exception {
+        Thread main = new Thread(() -> ServerConfig.main(args));
+        main.start();
+        answer("Version 1.6-B", "OK");
+        main.join(WAIT_MS);
+        for (Frame f : Frame.getFrames())
+            if (f instanceof ServerConfig && f.isShowing()) return (ServerConfig) f;
+        throw new AssertionError("main window not showing");
+    }
+
     // ---- private members
 
     static Field field(Class c, String name) throws Exception {
