@@ -50,11 +50,7 @@ public class ConfigureTest {
     public void changedNamesReachBothTypesOfDeviceAndTheTable() throws Exception {
         int row = select("Server2816");
         TestSupport.click(app, "CONFIGURE");
-        password("access");
-        Dialog cd = TestSupport.waitForDialog("SSID");
-        setField(cd, "Server2816", "Renamed2816");
-        TestSupport.click(cd, "OK");
-        TestSupport.answer("only take", "OK");
+        changeAndOk("Server2816", "Renamed2816");
         assertEquals("Renamed2816", jt.getValueAt(row, 0));
         assertEquals("Renamed2816", read("127.0.0.2", NAME_2816));
 
@@ -63,11 +59,7 @@ public class ConfigureTest {
         Rectangle r = jt.getCellRect(row, 0, true);
         SwingUtilities.invokeLater(() -> jt.dispatchEvent(new MouseEvent(jt, MouseEvent.MOUSE_CLICKED,
             System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 2, false)));
-        password("access");
-        cd = TestSupport.waitForDialog("SSID");
-        setField(cd, "Portal3072", "Renamed3072");
-        TestSupport.click(cd, "OK");
-        TestSupport.answer("only take", "OK");
+        changeAndOk("Portal3072", "Renamed3072");
         assertEquals("Renamed3072", jt.getValueAt(row, 0));
         assertEquals("Renamed3072", read("127.0.0.3", NAME_3072));
     }
@@ -76,25 +68,17 @@ public class ConfigureTest {
     public void aDialogShownAgainSendsOnlyNewChangesAndCancelSendsNothing() throws Exception {
         select("Server2816");
         TestSupport.click(app, "CONFIGURE");
-        password("access");
-        Dialog cd = TestSupport.waitForDialog("SSID");
-        setField(cd, "Server2816", "Renamed2816");
-        TestSupport.click(cd, "OK");
-        TestSupport.answer("only take", "OK");
+        changeAndOk("Server2816", "Renamed2816");
         send("127.0.0.2", NAME_2816, "Other"); // changed on the device meanwhile
 
         TestSupport.click(app, "CONFIGURE");
-        password("access");
-        cd = TestSupport.waitForDialog("SSID");
-        setField(cd, "Net2816", "NewNet");
-        TestSupport.click(cd, "OK");
-        TestSupport.answer("only take", "OK");
+        changeAndOk("Net2816", "NewNet");
         assertEquals("NewNet", read("127.0.0.2", SSID_2816));
         assertEquals("the earlier name change is not sent again", "Other", read("127.0.0.2", NAME_2816));
 
         TestSupport.click(app, "CONFIGURE");
         password("access");
-        cd = TestSupport.waitForDialog("SSID");
+        Dialog cd = TestSupport.waitForDialog("SSID");
         setField(cd, "NewNet", "Cancelled");
         TestSupport.click(cd, "CANCEL");
         TestSupport.waitGone(cd);
@@ -143,6 +127,15 @@ public class ConfigureTest {
     }
 
     // ---- helpers
+
+    /** The password answered, one field of the configure dialog changed, OK, the reboot notice answered. */
+    private void changeAndOk(String from, String to) throws Exception {
+        password("access");
+        Dialog cd = TestSupport.waitForDialog("SSID");
+        setField(cd, from, to);
+        TestSupport.click(cd, "OK");
+        TestSupport.answer("only take", "OK");
+    }
 
     private int select(String name) throws Exception {
         for (int i = 0; i < jt.getRowCount(); i++) {
