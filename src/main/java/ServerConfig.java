@@ -1816,6 +1816,7 @@ public class ServerConfig
 		}
 		commandAddress = handleAddress(macAddress, ipAddress, connectionType, devicePassword, vector, whichMessage);
 		handler = new SnmpHandler(myFrame, rdf, handlerType, commandAddress, devicePassword, vector, listener, hwType);
+		showVariables(vector);
 		setSnmpVars(whichMessage,param,0);
 
 		setMyCursor(1);
@@ -2014,7 +2015,10 @@ public class ServerConfig
 		System.out.println();
 	}
 
+	/** Prints only when the debug bit DBG_SNMP_IO_WRITE is set. */
 	protected void showVariables(Vector vector) {
+		if ((getDebug() & DBG_SNMP_IO_WRITE) == 0)
+			return;
 		System.out.print("showVariables: ");
 		if (vector==null) {
 			System.out.println("null Vector");
@@ -2034,6 +2038,8 @@ public class ServerConfig
 			bVar = false;
 		else if (theString.length()==0)
 				bVar = false;
+		else
+			System.out.print(msg+"="+theString+" ");
 		return bVar;
 	}
 	private String getValue(String sOid,int theSyntax, String strSyntax, Variable var) {
@@ -2091,7 +2097,10 @@ public class ServerConfig
 				checkAndPrintVar("value",strValue);
 		System.out.println();
 	}
+	/** Prints only when the debug bit DBG_SNMP_IO_READ is set. */
 	protected void showVariables(PDU pdu) {
+		if ((getDebug() & DBG_SNMP_IO_READ) == 0)
+			return;
 		System.out.print("showVariables: ");
 		if (pdu==null) {
 			System.out.println("null PDU");
@@ -2282,6 +2291,7 @@ public class ServerConfig
 	public void onPDU(PDUEvent evt) {
 		int iMsg = getSnmpMsg();
 	    PDU pdu = evt.getResponse();
+	    showVariables(pdu);
 		if (isMessageOK(pdu)) {
 			// Only a read (message 2) stores the status text from the first binding; writes only
 			// set the result.
@@ -3982,6 +3992,7 @@ private class discover implements PDUListener, ActionListener
     public void onPDU(PDUEvent e)
     {
         PDU response = e.getResponse();
+        showVariables(response);
         // Responses that fail isMessageOK are dropped. Every accepted response is passed to the
         // table with the flag true, whereas manual adds use false.
         if (isMessageOK(response))
@@ -4022,6 +4033,7 @@ private class discover implements PDUListener, ActionListener
         for (int i = 0; i < listSize && keys.hasMoreElements(); i++) {
             String key = (String) keys.nextElement();
             readOids[i] = rdf.getReadOids(key, 4);
+            showVariables(readOids[i]);
         }
         Vector firstOids = readOids[0];
         search = new SnmpHandler(myFrame, rdf, 0, subnets, null, readOids, me, "");
@@ -4332,9 +4344,6 @@ public ServerConfig()
 	table.add(jt, BorderLayout.CENTER);
 	addBorder(table,2);
 	cpane.add(table, BorderLayout.CENTER);
-	// The default file is used only when no file has been set.
-	if(currentFile == null)
-		setFile(getDefaultFile(), true);
 	// The icon is static, so it is loaded once and shared by every frame and action.
 	if(icon == null)
 		setIcon("Intermec.gif");
@@ -4962,6 +4971,7 @@ public static final int CFG_WIND_INDEX = 16;
       int ToConfigDialog = server.getSnmpMsg();
       String NoStr = server.getSnmpMsgStr();
       PDU response = event.getResponse();
+      server.showVariables(response);
 
       if (startTime == null) {
         startTime = new Date();
@@ -6308,6 +6318,7 @@ public static final int CFG_WIND_INDEX = 16;
      */
     public void onPDU(PDUEvent event) {
       PDU pdu = event.getResponse();
+      outer.showVariables(pdu);
       // The timeout clock starts at the first reply, not when the request was sent. cancel() sets
       // it back to null so the next command starts a fresh window.
       if (outer.startTime == null) outer.startTime = new Date();

@@ -1862,6 +1862,7 @@ class templateConfigDialog extends JDialog {
 	public void onPDU (PDUEvent eve) {
 
 	    PDU pdu = eve. getResponse();
+	    ((ServerConfig) dialog.myFrame).showVariables(pdu);
 	    // The step result depends on isMessageOK. The pending SNMP handler is cancelled on both
 	    // outcomes.
 	    if (((ServerConfig) dialog.myFrame).isMessageOK(pdu)) {
