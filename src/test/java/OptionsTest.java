@@ -46,11 +46,9 @@ public class OptionsTest {
             assertEquals("Box", table.getValueAt(0, 4));     // the type from the -o file
 
             // -d 0x10: each search answer is printed, the requests (0x20) are not
-            TestSupport.click(app, "START");
-            TestSupport.answer("network traffic", "OK");
-            long end = System.currentTimeMillis() + TestSupport.WAIT_MS;
-            while (table.getRowCount() < 3 && System.currentTimeMillis() < end) Thread.sleep(100);
-            TestSupport.click(app, "STOP");                // both stand-ins have answered
+            SearchTest.search(app);
+            SearchTest.waitFor("both stand-ins answered", () -> table.getRowCount() == 3);
+            TestSupport.click(app, "STOP");
             String out = printed.toString();
             assertTrue(out, out.contains("showVariables: \tPDU Variables: ") && out.contains("value=02.00.00.00.28.16"));
             assertFalse(out, out.contains("Vector Variables"));

@@ -111,7 +111,7 @@ public class SearchTest {
     }
 
     /** START, then the traffic warning answered. */
-    private static void search(ServerConfig app) throws Exception {
+    static void search(ServerConfig app) throws Exception {
         TestSupport.click(app, "START");
         TestSupport.answer("network traffic", "OK");
     }
@@ -156,7 +156,7 @@ public class SearchTest {
         for (int c = 0; c < cells.length; c++) assertEquals(cells[0] + " column " + c, cells[c], model(app).getValueAt(r, c));
     }
 
-    private static void waitFor(String what, BooleanSupplier done) throws Exception {
+    static void waitFor(String what, BooleanSupplier done) throws Exception {
         long end = System.currentTimeMillis() + TestSupport.WAIT_MS;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) Thread.sleep(100);
         assertTrue(what, done.getAsBoolean());
