@@ -189,9 +189,10 @@ class aclDialog extends JDialog {
     }
     
     /**
-     * Replaces the mode number at PORTAL_ACL_MODE with its label, in place. Callers pass the clone
-     * that goes into the table model, so the portals vector keeps the number. A value that is not
-     * an integer, such as UNKNOWN from a blank file field, is left unchanged.
+     * Replaces the mode number at PORTAL_ACL_MODE with its label, in place. Callers pass a clone
+     * (the table model's row, or the one editDevice shows), so the portals vector keeps the
+     * number. A value that is not an integer, such as UNKNOWN from a blank file field, is left
+     * unchanged.
      */
     private void displayACLMode(Vector aVector) {
         String value = (String)aVector.elementAt(PORTAL_ACL_MODE);
@@ -732,10 +733,11 @@ class aclDialog extends JDialog {
             constraints.gridx = 0;
             constraints.gridy = 2;
             mid.add(modeLabel, constraints);
-            // The portals vector must hold the mode as a decimal string; anything else throws
-            // NumberFormatException here.
-            int mode = Integer.parseInt(value4);
-            JTextField modeText = new JTextField(aclModeFormat.format(mode), FIELD_WIDTH);
+            // The label of the mode number, or a value that is not a number (such as UNKNOWN from a
+            // blank file field) as it is.
+            Vector shown = (Vector)aVector.clone();
+            displayACLMode(shown);
+            JTextField modeText = new JTextField((String)shown.elementAt(PORTAL_ACL_MODE), FIELD_WIDTH);
             setComponent(modeText);
             modeText.setEditable(false); // read-only!!!
             constraints.insets = new Insets(10,10,5,5);
@@ -813,7 +815,7 @@ class aclDialog extends JDialog {
         do {
             // scan for comma (end of element)
             pos = Values.indexOf(',', sStart);
-            if (pos > sStart) {			// comma found
+            if (pos >= sStart) {			// comma found
                 s = Values.substring(sStart, pos); // get element
                 sStart = pos + 1;			// first get rid of comma
             } else {				// all one string
@@ -1860,15 +1862,15 @@ class aclDialog extends JDialog {
                     VariableBinding[] vbs = pdu.getVariableBindingList();
                     for (int ndx = 0; ndx < vbs.length; ndx++) {
                         String value = ((ServerConfig)owner.myFrame).getVariable(vbs[ndx]);
-                        // Entries equal to INVALID_MAC_ADDRESS are skipped. Every other address is
-                        // merged with an empty name, so an address already in devices is not added
-                        // a second time.
+                        // Entries equal to INVALID_MAC_ADDRESS are skipped. Every other address not
+                        // yet in devices is added with an empty name; an address already listed
+                        // keeps its row and name.
                         if (!value.equals(INVALID_MAC_ADDRESS)) {
                             // add to devices (check for duplicates)
                             Vector aVector = new Vector();
                             aVector.addElement("");
                             aVector.addElement(value);
-                            owner.handleDeviceInTable(aVector);
+                            if (owner.inDevices(aVector) == NOT_IN_LIST) { owner.handleDeviceInTable(aVector); }
                         }
                     }
                 }
@@ -2461,10 +2463,13 @@ class aclDialog extends JDialog {
 	}
 
     private void addPortalToPortalsTable(Vector what) {
-        // Appends a single "0". A line holding only name and IP address thus gets mode 0, shown as
-        // "Disabled".
-        if (what.size() < 4) {
+        // A line holding only name and IP address gets mode 0, shown as "Disabled", and a line
+        // without a date gets an empty one, as Add gives a new row, so editDevice finds all four.
+        if (what.size() < 3) {
             what.addElement("0");
+        }
+        if (what.size() < 4) {
+            what.addElement("");
         }
         portals.addElement(what);
         int count = portals.size();
@@ -2480,13 +2485,12 @@ class aclDialog extends JDialog {
         String name = (String)aVector.elementAt(PORTAL_NAME);
         String addr = (String)aVector.elementAt(PORTAL_IP_ADDR);
         String value;
-        int mode;
-        if (aVector.size() < 4) {
-            // format(0L) gives "Disabled", the label used for a row with no mode field.
-            value = aclModeFormat.format(0L); // default mode
+        // The portals vector keeps the mode number ("0", shown as "Disabled", for a row with no
+        // mode field); the table shows its label.
+        if (aVector.size() < 3) {
+            value = "0"; // default mode
         } else {
-            mode = Integer.parseInt((String)aVector.elementAt(PORTAL_ACL_MODE));
-            value = aclModeFormat.format(mode);
+            value = (String)aVector.elementAt(PORTAL_ACL_MODE);
         }
 
         // update name?
@@ -2496,18 +2500,25 @@ class aclDialog extends JDialog {
         updated |= updateIpAddrInPortalsTable(ndx, addr);
 
         updated |= updateModeInPortalsTable(ndx, value);
+
+        // the table row is a copy with the mode label
+        if (updated) {
+            Vector newCopy = (Vector)((Vector)portals.elementAt(ndx)).clone();
+            displayACLMode(newCopy);
+            for (int column = PORTAL_NAME; column <= PORTAL_ACL_MODE; column++) { portalsModel.setValueAt(newCopy.elementAt(column), ndx, column); }
+        }
 	}
 
     /**
-     * Merge rule for one access-list row. Element 1 (the MAC address) must be non-empty. An
-     * identical row is ignored, a row whose MAC address is already listed overwrites that row's
-     * name and address, and anything else is appended and selected.
+     * Merge rule for one access-list row. Element 1 (the MAC address) must be present and
+     * non-empty. An identical row is ignored, a row whose MAC address is already listed overwrites
+     * that row's name and address, and anything else is appended and selected.
      */
     private void handleDeviceInTable(Vector aVector) {
 
         int ndx;
 
-        if (aVector == null) { return; }
+        if ((aVector == null) || (aVector.size() < 2)) { return; }
 
         // match mac addr
         String addr = (String)aVector.elementAt(1);	// addr
@@ -2530,15 +2541,15 @@ class aclDialog extends JDialog {
     }
 
     /**
-     * Merge rule for one portal row. Element 1 (the IP address) must be non-empty. An identical
-     * row is ignored, a row with a known IP address updates that row, and anything else is
-     * appended and selected.
+     * Merge rule for one portal row. Element 1 (the IP address) must be present and non-empty.
+     * An identical row is ignored, a row with a known IP address updates that row, and anything
+     * else is appended and selected.
      */
     private void handlePortalInTable(Vector aVector) {
 
         int ndx;
 
-        if (aVector == null) { return; }
+        if ((aVector == null) || (aVector.size() < 2)) { return; }
 
         // match ip addr
         String addr = (String)aVector.elementAt(1);		// addr
