@@ -155,8 +155,8 @@ public class ServerConfig
 			if(rdf == null)
 				{
 				REBOOT = ORIGINAL_REBOOT;
-				REBOOT_HDR = ORIGINAL_REBOOT;
-				REBOOT_MSG = ORIGINAL_REBOOT;
+				REBOOT_HDR = ORIGINAL_REBOOT_HDR;
+				REBOOT_MSG = ORIGINAL_REBOOT_MSG;
 				BOOT_TOOLTIP = ORIGINAL_BOOT_TOOLTIP;
 				REBOOT_VERB = ORIGINAL_REBOOT_VERB;
 				}
@@ -1769,9 +1769,10 @@ public class ServerConfig
 	   	
 	private void stopHandler() {
 		// Cancels the SNMP activity first, then interrupts the thread in case it is blocked.
-		if (handler!=null) {
-			handler.cancelSnmp();
-			handler.interrupt();
+		SnmpHandler h = handler;
+		if (h!=null) {
+			h.cancelSnmp();
+			h.interrupt();
 		}
 	}
 
@@ -1786,8 +1787,9 @@ public class ServerConfig
 		}
 	}
 	protected void cancelHandlerSnmp() {
-		if (handler!=null) {
-			handler.cancelSnmp();
+		SnmpHandler h = handler;
+		if (h!=null) {
+			h.cancelSnmp();
 		}
 	}
 	protected boolean runHandler(String deviceName,
@@ -3116,6 +3118,7 @@ while ( flag ) {
 	}
 	if ( s == null ) {
 	    s = "";
+	    if ( col >= v.size() ) v.setSize( col + 1 );
 	    v.setElementAt( value, col );
 	    return true;
 	}
@@ -3924,6 +3927,7 @@ static class clearAction extends AbstractAction
     public void actionPerformed(ActionEvent ae)
     {
         master.deleteAllServers();
+        master.Changed = true;
     }
 
 }
@@ -4035,7 +4039,7 @@ private class discover implements PDUListener, ActionListener
             readOids[i] = rdf.getReadOids(key, 4);
             showVariables(readOids[i]);
         }
-        Vector firstOids = readOids[0];
+        Vector firstOids = listSize > 0 ? readOids[0] : null;
         search = new SnmpHandler(myFrame, rdf, 0, subnets, null, readOids, me, "");
         setMyCursor(2);
         // This is a one-shot 20000 ms (20 s) timer. When it fires, actionPerformed flips the
@@ -4709,6 +4713,7 @@ public static final int CFG_WIND_INDEX = 16;
 
 	if (strm == null)
 	{
+	    if (jar != null) try { jar.close(); } catch (IOException e) { }
 	    try {
 		file = new File(user_dir, fname);
 		path = file.getPath();
@@ -4739,7 +4744,7 @@ public static final int CFG_WIND_INDEX = 16;
 		got = strm.read(idata, bytesOut, dSize);
 	    } catch (IOException e2) {
 		System.err.println("makeIcon Read Error: "+path+"\n"+e2);
-		try { strm.close(); } catch (IOException e1) { }
+		try { strm.close(); if (jar != null) jar.close(); } catch (IOException e1) { }
 		return null;
 	    }
 	    if (got == 0)
@@ -4747,14 +4752,14 @@ public static final int CFG_WIND_INDEX = 16;
 	    else if (got < 0)
 	    {
 		System.err.println("makeIcon Read Error: "+path);
-		try { strm.close(); } catch (IOException e1) { }
+		try { strm.close(); if (jar != null) jar.close(); } catch (IOException e1) { }
 		return null;
 	    }
 	    dSize -= got;
 	    bytesOut += got;
 	}
 
-	try { strm.close(); } catch (IOException e) { }
+	try { strm.close(); if (jar != null) jar.close(); } catch (IOException e) { }
 
 	return new ImageIcon(idata, "Icon "+fname+" from Jar file");
     }
@@ -4830,6 +4835,8 @@ public static final int CFG_WIND_INDEX = 16;
 		{
 			case 'd':					// debug
 			case 'D':
+				if (args.length < i+2)
+				myApp.usage("Missing Debug Argument");
 				myApp.setDebug(args[++i]);
 				break;
 			case 'f':					// Save File
@@ -5159,7 +5166,7 @@ public static final int CFG_WIND_INDEX = 16;
               String customOID2 = "1.3.6.1.4.1.1240.2.3.4.7.3.2";
               if (paramOID.equals(customOID2 + ".0")) {
                 if (j < MIBdataset.length) {
-                  if (MIBdataset[j].length >= 1) {
+                  if (MIBdataset[j].length > 1) {
                     helpText1 = MIBdataset[j][1] + options;
                   } else {
                     helpText1 = "Unknown";
@@ -5169,7 +5176,7 @@ public static final int CFG_WIND_INDEX = 16;
                 }
               } else {
                 if (j < MIBdataset.length) {
-                  if (MIBdataset[j].length >= 1) {
+                  if (MIBdataset[j].length > 1) {
                     helpText1 = MIBdataset[j][1];
                   } else {
                     helpText1 = "Unknown";
@@ -5255,7 +5262,7 @@ public static final int CFG_WIND_INDEX = 16;
             String helpText1 = "Unknown";
 
             if (j < MIBdataset.length) {
-              if (MIBdataset[j].length >= 1) {
+              if (MIBdataset[j].length > 1) {
                 helpText1 = MIBdataset[j][1];
               } else {
                 helpText1 = "Unknown";
