@@ -1928,6 +1928,7 @@ class templateConfigDialog extends JDialog {
 	    // the row used when the dialog opened.
 	    dialog.list.remove(((BorderLayout) dialog.list.getLayout()).getLayoutComponent(BorderLayout.CENTER));
 	    dialog.list.add(pane, BorderLayout.CENTER, 0);
+	    dialog.validate();
 
 	}
 

@@ -113,6 +113,7 @@ public class TemplateTest {
             TestSupport.click(dlg, "RESET DEFAULTS");
             TestSupport.onEdt(() -> { });
             assertEquals("Wireless", templateField(dlg).getText());
+            assertTrue("the new field is laid out", templateField(dlg).getWidth() > 0);
             Vector sent = (Vector) TestSupport.call(dlg, "convertFieldsToCommandVector");
             assertEquals(1, sent.size());
             assertArrayEquals(new String[] {"Wireless", SSID, "OCTETSTRING"}, (String[]) sent.elementAt(0));
