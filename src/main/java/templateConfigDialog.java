@@ -2178,10 +2178,12 @@ class templateConfigDialog extends JDialog {
 	if(v == null)
 	    return;
 
-	String s = (String) v.elementAt(PORTAL_IP_ADDR);
+	String s = v.size() > PORTAL_IP_ADDR ? (String) v.elementAt(PORTAL_IP_ADDR) : null;
 	// Entries without an IP address are dropped, because the IP address is the key for finding an
 	// existing row.
 	if(s == null || s.length() == 0) return;
+	// A missing date is taken as empty, as a new row's is, so the row matches and saves as the others.
+	while(v.size() <= PORTAL_DATE) v.addElement("");
     
 	// MATCH_IN_LIST leaves the table untouched. NOT_IN_LIST appends a new row. Any other value is
 	// the row whose IP address matches, and only its name and IP are refreshed.

@@ -9,6 +9,7 @@ import com.netaphor.snmp.VariableBinding;
 import java.awt.Dialog;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.Vector;
 import javax.swing.AbstractAction;
@@ -99,6 +100,30 @@ public class TemplateTest {
             assertTrue(TestSupport.holdsText(dlg, saved.getPath()));
             TestSupport.onEdt(dlg::dispose);
         } finally {
+            TestSupport.onEdt(app::dispose);
+        }
+    }
+
+    @Test
+    public void shortPortalLinesLoadReloadAndAreWrittenBack() throws Exception {
+        ServerConfig app = appWithRows();
+        try {
+            Files.write(CFG.toPath(), "_P_, OnlyName\n_P_, Server2816, 127.0.0.2\n".getBytes());
+            Dialog dlg = open(app);   // a line with only a name is dropped
+            JTable devices = (JTable) TestSupport.get(dlg, "portalsTable");
+            assertEquals(1, devices.getRowCount());
+            Files.write(CFG.toPath(), "_P_, Second2816, 127.0.0.4\n".getBytes(), StandardOpenOption.APPEND);
+            TestSupport.click(dlg, "LOAD");
+            TestSupport.answer("LOAD FILE", "OK");
+            TestSupport.onEdt(() -> { });
+            assertEquals(2, devices.getRowCount());
+            TestSupport.click(dlg, "QUIT");
+            TestSupport.onEdt(() -> { });
+            String cfg = new String(Files.readAllBytes(CFG.toPath()));
+            assertTrue(cfg, cfg.contains("_P_, Server2816, 127.0.0.2, \"\"\n_P_, Second2816, 127.0.0.4, \"\"\n"));
+            TestSupport.onEdt(dlg::dispose);
+        } finally {
+            CFG.delete();
             TestSupport.onEdt(app::dispose);
         }
     }
