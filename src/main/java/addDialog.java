@@ -25,7 +25,7 @@ class addDialog extends JDialog
 	private ImageIcon icon=null;
 	private Vector fields=new Vector();
 	private addDialog me;
-	private boolean accept=true;
+	private boolean accept=false;
 	
 	private final static int TOP=1;
 	private final static int MID=2;
@@ -178,9 +178,10 @@ class addDialog extends JDialog
 	}
 		
 	/**
-	 * Returns null after Cancel. Otherwise it returns six entries in a fixed order: name, MAC, IP,
-	 * "NONE", type and subnet. Empty IP and subnet fall back to their defaults. All five fields
-	 * must have been bound by fillPanel, or a getter throws NullPointerException.
+	 * Returns null after Cancel or closing the window. Otherwise it returns six entries in a
+	 * fixed order: name, MAC, IP, "NONE", type and subnet. Empty IP and subnet fall back to their
+	 * defaults. All five fields must have been bound by fillPanel, or a getter throws
+	 * NullPointerException.
 	 */
 	public Vector getServer()
 	{

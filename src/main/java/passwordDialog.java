@@ -27,9 +27,10 @@ class passwordDialog extends JDialog {
 
   private passwordDialog me;
   /**
-   * Only the CANCEL action clears this flag, and getPassword checks it before returning anything.
+   * Only the OK action sets this flag (CANCEL and closing the window leave it clear), and
+   * getPassword checks it before returning anything.
    */
-  private boolean accept = true;
+  private boolean accept = false;
 
   private String newPassword = null;
 

@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import javax.swing.Action;
@@ -63,6 +64,14 @@ public class MainWindowTest {
         TestSupport.onEdt(() -> { });
         assertEquals(2, table.getRowCount());
         assertRow(1, "02.00.00.00.28.16", "127.0.0.2", "Wireless Server");
+
+        TestSupport.fire(action(app, "ADD"));    // closing the window adds nothing
+        Dialog closed = TestSupport.waitForDialog("ADD DEVICE");
+        TestSupport.type(closed, 1, "02.00.00.00.28.17");
+        TestSupport.onEdt(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+        TestSupport.waitGone(closed);
+        TestSupport.onEdt(() -> { });
+        assertEquals(2, table.getRowCount());
 
         TestSupport.onEdt(() -> table.setRowSelectionInterval(0, 0));
         TestSupport.fire(action(app, "DELETE"));
