@@ -476,6 +476,8 @@ class subnetDialog extends JDialog {
     // The table row index is used directly as an index into subnets, which relies on both keeping
     // the same order.
     int idx = jt.getSelectedRow();
+    if (idx < 0)
+      return;
     Vector vt = (Vector) subnets.elementAt(idx);
     String name = (String) vt.elementAt(0);
     if (editSubnet("Edit Subnet", name, vt)) {
@@ -487,6 +489,8 @@ class subnetDialog extends JDialog {
 
   private void Delete() {
     int idx = jt.getSelectedRow();
+    if (idx < 0)
+      return;
     // Row 0 is the local network and cannot be removed; only its enabled flag can be changed.
     if (idx == 0) {
       JOptionPane.showMessageDialog(

@@ -1042,7 +1042,7 @@ class templateConfigDialog extends JDialog {
 	    // get first variable
 	    int end = match.indexOf(',', start);
 
-	    if (end > start) {
+	    if (end >= start) {
 		// split on the comma
 		variable = match.substring(start, end).trim();
 		start = end + 1;
