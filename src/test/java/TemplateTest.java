@@ -9,6 +9,7 @@ import com.netaphor.snmp.VariableBinding;
 import java.awt.Dialog;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.Vector;
 import javax.swing.AbstractAction;
@@ -104,6 +105,30 @@ public class TemplateTest {
     }
 
     @Test
+    public void shortPortalLinesLoadReloadAndAreWrittenBack() throws Exception {
+        ServerConfig app = appWithRows();
+        try {
+            Files.write(CFG.toPath(), "_P_, OnlyName\n_P_, Server2816, 127.0.0.2\n".getBytes());
+            Dialog dlg = open(app);   // a line with only a name is dropped
+            JTable devices = (JTable) TestSupport.get(dlg, "portalsTable");
+            assertEquals(1, devices.getRowCount());
+            Files.write(CFG.toPath(), "_P_, Second2816, 127.0.0.4\n".getBytes(), StandardOpenOption.APPEND);
+            TestSupport.click(dlg, "LOAD");
+            TestSupport.answer("LOAD FILE", "OK");
+            TestSupport.onEdt(() -> { });
+            assertEquals(2, devices.getRowCount());
+            TestSupport.click(dlg, "QUIT");
+            TestSupport.onEdt(() -> { });
+            String cfg = new String(Files.readAllBytes(CFG.toPath()));
+            assertTrue(cfg, cfg.contains("_P_, Server2816, 127.0.0.2, \"\"\n_P_, Second2816, 127.0.0.4, \"\"\n"));
+            TestSupport.onEdt(dlg::dispose);
+        } finally {
+            CFG.delete();
+            TestSupport.onEdt(app::dispose);
+        }
+    }
+
+    @Test
     public void resetDefaultsShowsAndSendsOnlyTheNewFields() throws Exception {
         ServerConfig app = appWithRows();
         try {
@@ -113,6 +138,7 @@ public class TemplateTest {
             TestSupport.click(dlg, "RESET DEFAULTS");
             TestSupport.onEdt(() -> { });
             assertEquals("Wireless", templateField(dlg).getText());
+            assertTrue("the new field is laid out", templateField(dlg).getWidth() > 0);
             Vector sent = (Vector) TestSupport.call(dlg, "convertFieldsToCommandVector");
             assertEquals(1, sent.size());
             assertArrayEquals(new String[] {"Wireless", SSID, "OCTETSTRING"}, (String[]) sent.elementAt(0));
