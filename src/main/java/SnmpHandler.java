@@ -572,14 +572,14 @@ public class SnmpHandler extends Thread
 
     /**
      * Round robin over entries whose enabled flag is "true", ignoring case. Disabled entries are
-     * skipped but still advance the index.
+     * skipped but still advance the index. Returns null when no entry is enabled.
      */
     public Address getNextEnabledIpAddress()
     {
         String strIpAddr = null;
         Vector aIpAddr = null;
 
-        while (true)
+        for (int ii = ipAddrs.size(); ii > 0; ii--)
         {
             aIpAddr = (Vector) ipAddrs.elementAt(ipAddrIndex++);
             if (ipAddrIndex >= ipAddrs.size()) ipAddrIndex = 0;
@@ -588,10 +588,10 @@ public class SnmpHandler extends Thread
 
             if (((String) aIpAddr.elementAt(2)).equalsIgnoreCase("true") )
             {
-                break;
+                return( new IpAddress(strIpAddr) );
             }
         }
-        return( new IpAddress(strIpAddr) );
+        return null;
     }
 
   /**
@@ -984,8 +984,10 @@ public class SnmpHandler extends Thread
 
             if (stopMe) break looper;
 
-            // Each pass of the outer loop moves the target to the next enabled address.
+            // Each pass of the outer loop moves the target to the next enabled address, and
+            // none enabled ends the loop.
             Address na = getNextEnabledIpAddress();
+            if (na == null) break looper;
 
             target.setAddress(na);
 

@@ -42,6 +42,24 @@ public class SearchTest {
     }
 
     @Test
+    public void aSearchWithNoSubnetEnabledEnds() throws Exception {
+        File data = TestSupport.copyOfStub("standins.dat");
+        Files.write(data.toPath(), new String(Files.readAllBytes(data.toPath())).replace("true", "false").getBytes());
+        ServerConfig app = new ServerConfig();
+        TestSupport.call(app, "setFile", data.getPath());
+        try {
+            search(app);
+            TestSupport.onEdt(() -> { });                 // START's action has made the search
+            Thread handler = (Thread) TestSupport.get(TestSupport.get(TestSupport.get(app, "searchAct"), "search"), "search");
+            waitFor("search thread ended", () -> !handler.isAlive());
+            TestSupport.click(app, "STOP");
+            waitFor("search stopped", () -> TestSupport.holdsText(app, "NOT SEARCHING"));
+        } finally {
+            TestSupport.onEdt(app::dispose);
+        }
+    }
+
+    @Test
     public void subnetsFromTheDialogAreSearchedAndSaved() throws Exception {
         DeviceStandIn[] devices = TestSupport.startStandIns();
         ServerConfig app = new ServerConfig();   // the default subnets: "Local Net" 255.255.255.255 alone
