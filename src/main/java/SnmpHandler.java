@@ -32,7 +32,7 @@ public class SnmpHandler extends Thread
 {
     /**
      * Key text lengths in characters for ETHER_PORTAL_HARDWARE. A key longer than the 16 limit is
-     * cut to 26 characters, and any other key to 10.
+     * cut to 26 characters, and any other key to 10; a shorter key is kept whole.
      */
     private static final int ETHER_PORTAL_128_BIT_WEP_KEY_LENGTH_IN_OCTETS = 26;
     private static final int ETHER_PORTAL_64_BIT_WEP_KEY_LENGTH_IN_OCTETS = 10;
@@ -323,10 +323,9 @@ public class SnmpHandler extends Thread
                                 if( (asciiMsg.length() > ETHER_PORTAL_MAX_64_BIT_WEP_KEY_LENGTH_IN_OCTETS) )
                                   maxKeyLen = ETHER_PORTAL_128_BIT_WEP_KEY_LENGTH_IN_OCTETS;
 
-                                // substring throws if the text is shorter than maxKeyLen, for
-                                // example a 5-character key. That exception is outside the try
-                                // below.
-                                bytes = asciiMsg.substring(0, maxKeyLen).getBytes();
+                                // A key shorter than maxKeyLen, for example a 5-character key,
+                                // is kept whole.
+                                bytes = asciiMsg.substring(0, Math.min(maxKeyLen, asciiMsg.length())).getBytes();
                             }
                             else {
                                 bytes = ((ServerConfig) myFrame).hexString2Bytes(asciiMsg);
