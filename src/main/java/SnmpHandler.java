@@ -69,7 +69,7 @@ public class SnmpHandler extends Thread
 
     private Vector newVars;
 
-    private PDU pdu;
+    private volatile PDU pdu;
     private PDUListener listener;
     private int type;
 
@@ -81,7 +81,7 @@ public class SnmpHandler extends Thread
 
     private IpAddress ipAddr;
 
-    private boolean stopMe = false;
+    private volatile boolean stopMe = false;
 
     /**
      * A single address string becomes a one-entry address list, and a single variable vector
@@ -909,8 +909,7 @@ public class SnmpHandler extends Thread
     }
 
     /**
-     * stopMe makes run leave at its next check. The cancel uses getNextPdu, so it also advances
-     * the PDU rotation.
+     * stopMe makes run leave at its next check. The cancel is for the PDU that run sent last.
      */
     public void cancelSnmp()
     {
@@ -918,7 +917,7 @@ public class SnmpHandler extends Thread
         Session s = getSession();
         if ( s != null )
         {
-            PDU pdu = getNextPdu();
+            PDU pdu = this.pdu;
             if ( pdu != null )
             {
                 PDUListener pl = getListener();
@@ -997,6 +996,7 @@ public class SnmpHandler extends Thread
             {
                 PDU pdu = getNextPdu();
                 if (pdu == null) continue looper;
+                this.pdu = pdu;
 
                 if (session == null)
                 {
