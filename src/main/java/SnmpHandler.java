@@ -32,7 +32,7 @@ public class SnmpHandler extends Thread
 {
     /**
      * Key text lengths in characters for ETHER_PORTAL_HARDWARE. A key longer than the 16 limit is
-     * cut to 26 characters, and any other key to 10.
+     * cut to 26 characters, and any other key to 10; a shorter key is kept whole.
      */
     private static final int ETHER_PORTAL_128_BIT_WEP_KEY_LENGTH_IN_OCTETS = 26;
     private static final int ETHER_PORTAL_64_BIT_WEP_KEY_LENGTH_IN_OCTETS = 10;
@@ -69,7 +69,7 @@ public class SnmpHandler extends Thread
 
     private Vector newVars;
 
-    private PDU pdu;
+    private volatile PDU pdu;
     private PDUListener listener;
     private int type;
 
@@ -81,7 +81,7 @@ public class SnmpHandler extends Thread
 
     private IpAddress ipAddr;
 
-    private boolean stopMe = false;
+    private volatile boolean stopMe = false;
 
     /**
      * A single address string becomes a one-entry address list, and a single variable vector
@@ -323,10 +323,9 @@ public class SnmpHandler extends Thread
                                 if( (asciiMsg.length() > ETHER_PORTAL_MAX_64_BIT_WEP_KEY_LENGTH_IN_OCTETS) )
                                   maxKeyLen = ETHER_PORTAL_128_BIT_WEP_KEY_LENGTH_IN_OCTETS;
 
-                                // substring throws if the text is shorter than maxKeyLen, for
-                                // example a 5-character key. That exception is outside the try
-                                // below.
-                                bytes = asciiMsg.substring(0, maxKeyLen).getBytes();
+                                // A key shorter than maxKeyLen, for example a 5-character key,
+                                // is kept whole.
+                                bytes = asciiMsg.substring(0, Math.min(maxKeyLen, asciiMsg.length())).getBytes();
                             }
                             else {
                                 bytes = ((ServerConfig) myFrame).hexString2Bytes(asciiMsg);
@@ -572,14 +571,14 @@ public class SnmpHandler extends Thread
 
     /**
      * Round robin over entries whose enabled flag is "true", ignoring case. Disabled entries are
-     * skipped but still advance the index.
+     * skipped but still advance the index. Returns null when no entry is enabled.
      */
     public Address getNextEnabledIpAddress()
     {
         String strIpAddr = null;
         Vector aIpAddr = null;
 
-        while (true)
+        for (int ii = ipAddrs.size(); ii > 0; ii--)
         {
             aIpAddr = (Vector) ipAddrs.elementAt(ipAddrIndex++);
             if (ipAddrIndex >= ipAddrs.size()) ipAddrIndex = 0;
@@ -588,10 +587,10 @@ public class SnmpHandler extends Thread
 
             if (((String) aIpAddr.elementAt(2)).equalsIgnoreCase("true") )
             {
-                break;
+                return( new IpAddress(strIpAddr) );
             }
         }
-        return( new IpAddress(strIpAddr) );
+        return null;
     }
 
   /**
@@ -910,8 +909,7 @@ public class SnmpHandler extends Thread
     }
 
     /**
-     * stopMe makes run leave at its next check. The cancel uses getNextPdu, so it also advances
-     * the PDU rotation.
+     * stopMe makes run leave at its next check. The cancel is for the PDU that run sent last.
      */
     public void cancelSnmp()
     {
@@ -919,7 +917,7 @@ public class SnmpHandler extends Thread
         Session s = getSession();
         if ( s != null )
         {
-            PDU pdu = getNextPdu();
+            PDU pdu = this.pdu;
             if ( pdu != null )
             {
                 PDUListener pl = getListener();
@@ -984,8 +982,10 @@ public class SnmpHandler extends Thread
 
             if (stopMe) break looper;
 
-            // Each pass of the outer loop moves the target to the next enabled address.
+            // Each pass of the outer loop moves the target to the next enabled address, and
+            // none enabled ends the loop.
             Address na = getNextEnabledIpAddress();
+            if (na == null) break looper;
 
             target.setAddress(na);
 
@@ -996,6 +996,7 @@ public class SnmpHandler extends Thread
             {
                 PDU pdu = getNextPdu();
                 if (pdu == null) continue looper;
+                this.pdu = pdu;
 
                 if (session == null)
                 {
