@@ -542,25 +542,26 @@ public class readDefFile {
 				String value;
 				// Concatenation: the value is built piece by piece, e.g. A = "ab" + $B; gives "ab"
 				// followed by the define of B.
-				if (m >= pos) { // plus in the definition
+				if (m >= pos && m < l) { // plus in the definition
 					// need to process string concatenation
 					value = "";
 					// Each pass takes whichever of '+', '$' or '"' comes first from pos. A mark
-					// that is missing is placed at j, the end of the line, so it never wins.
+					// that is missing, or past the ';' in a later definition, is placed at j, the
+					// end of the line, so it never wins.
 					for (;;) {
 						if (pos > l)
 							break; // normal break
 
 						m = t.indexOf('+', pos);
-						if (m < pos)
+						if (m < pos || m > l)
 							m = j; // pretend a plus at the end of the line
 
 						n = t.indexOf('$', pos);
-						if (n < pos)
+						if (n < pos || n > l)
 							n = j; // pretend a '$' at the end of the line
 
 						quote = t.indexOf('"', pos);
-						if (quote < pos) {
+						if (quote < pos || quote > l) {
 							quote = j; // pretend a begin quote at the end of the line
 							endQuote = j; // pretend an end quote at the end of the line
 						} else {
@@ -622,8 +623,8 @@ public class readDefFile {
 					// there was no plus found in this definition
 					int next;
 					// Without '+', the value is either one quoted string or one $name lookup.
-					if (n < pos) { // $-sign was not found
-						if (endQuote < quote) { // quote is missing
+					if (n < pos || n > l) { // $-sign was not found in this definition
+						if (quote < pos || quote > l || endQuote < quote) { // quote is missing
 							setState(STATE_ERROR);
 							setErrorMessage(new StringBuffer().append("State:").append(STRING_DEFINES).append(
 									", only one quote, line:").append(t).toString());

@@ -1,7 +1,9 @@
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Vector;
 import org.junit.Test;
 
@@ -41,5 +43,30 @@ public class DefinitionsTest {
         }
         assertEquals("Unknown", rdf.getDefine("UNKNOWN"));
         assertEquals("CONFIGURE", rdf.getDefine("CONFIG"));
+    }
+
+    /** Parses the lines as a definitions file in a temporary folder, the way handleFile reads a plain file. */
+    private static readDefFile parse(String... lines) throws Exception {
+        File dir = Files.createTempDirectory("defs").toFile();
+        Files.write(new File(dir, "test.def").toPath(), java.util.Arrays.asList(lines));
+        readDefFile rdf = new readDefFile();
+        assertTrue(rdf.handleFlatFile(dir.getPath(), "test.def"));
+        return rdf;
+    }
+
+    @Test
+    public void eachDefineOnASharedLineKeepsItsOwnValue() throws Exception {
+        readDefFile rdf = parse("DEFINES",
+            "A = \"one\"; B = \"two\" + \"three\";",
+            "C = \"x\" + $A; D = \"y\";",
+            "E = \"z\"; F = $A;",
+            "G = plain;");
+        assertEquals("one", rdf.getDefine("A"));
+        assertEquals("twothree", rdf.getDefine("B"));
+        assertEquals("xone", rdf.getDefine("C"));
+        assertEquals("y", rdf.getDefine("D"));
+        assertEquals("z", rdf.getDefine("E"));
+        assertEquals("one", rdf.getDefine("F"));
+        assertFalse(rdf.defineContains("G"));
     }
 }
