@@ -1573,7 +1573,8 @@ public class readDefFile {
 				for (iL = FIRST_FIELD, jL = screen.size(); iL < jL; iL++) {
 					field = (String) screen.elementAt(iL);
 					fieldWithLabel = getField(field);
-					if (fieldLabel.equals((String) fieldWithLabel.elementAt(LABEL))) {
+					// NULL and undefined entries give the one-element placeholder, which has no LABEL.
+					if (fieldWithLabel.size() > LABEL && fieldLabel.equals((String) fieldWithLabel.elementAt(LABEL))) {
 						return fieldWithLabel;
 					}
 				}
@@ -2046,8 +2047,9 @@ public class readDefFile {
 		}
 		
 		/**
-		 * Field names start at SCREEN_FIELD (4), and each field needs an ACTION element (index
-		 * 16). Returns null, not an empty Vector, when no field has an action.
+		 * Field names start at SCREEN_FIELD (4). NULL and undefined entries, and fields with no
+		 * ACTION element (index 16), are skipped. Returns null, not an empty Vector, when no field
+		 * has an action.
 		 */
 		public Vector getActionFieldsByScreen(String listName, String screenName) {
 			Vector actionFields = null;
@@ -2057,7 +2059,7 @@ public class readDefFile {
 			Vector field;
 			for (int i = SCREEN_FIELD; i < j; i++) {
 				field = getField((String) screen.elementAt(i));
-				action = (String) field.elementAt(ACTION);
+				action = (field.size() > ACTION) ? (String) field.elementAt(ACTION) : null;
 				if (action != null && action.length() > 0) {
 					if (!action.equalsIgnoreCase("null")) {
 						if (actionFields == null) {

@@ -69,4 +69,15 @@ public class DefinitionsTest {
         assertEquals("one", rdf.getDefine("F"));
         assertFalse(rdf.defineContains("G"));
     }
+
+    @Test
+    public void fieldByLabelPassesOverNullAndUndefinedScreenEntries() throws Exception {
+        readDefFile rdf = parse("FIELDS",
+            "CH, \"Channel\", DISPLAY, NULL, \"\", \"\", 1.2.0, 1.2.0, INTEGER, Integer, RWRW, 0, 1, 0, 8, 0, NULL;",
+            "SCREENS",
+            "S, \"CONFIGURE\", CONFIG, NULL, NULL, GONE, CH;",
+            "LISTS",
+            "L, \"Wireless Server\", NULL, NULL, S;");
+        assertEquals("CH", rdf.getFieldByLabel("L", "S", "Channel").elementAt(0));
+    }
 }
