@@ -130,7 +130,7 @@ public class readDefFile {
 
 	/**
 	 * Reads until end of file. The null line is still passed to parseLine, which treats it as the
-	 * end. A read error stops reading and sets DONE, which closeFile then overwrites.
+	 * end. A read error is reported, stops reading and sets DONE, which closeFile then overwrites.
 	 */
 	private void readFile() {
 		String line;
@@ -138,6 +138,7 @@ public class readDefFile {
 			try {
 				line = br.readLine();
 			} catch (IOException e) {
+				System.err.println(new StringBuffer().append("readDefFile: IO Error: ").append(e).toString());
 				setState(STATE_DONE);
 				return;
 			}
@@ -180,9 +181,15 @@ public class readDefFile {
 
 		if (!openJar(file, fileName))
 			return false;
+		// An INCLUDES line read below opens its own jar into zipFile, so this one is kept here.
+		ZipFile zip = zipFile;
 
 		readFile(); // no error checking here
 
+		try {
+			zip.close(); // also closes the entry's stream, which closeFile closes again harmlessly
+		} catch (IOException e) {
+		}
 		if (!closeFile())
 			return false;
 
@@ -212,6 +219,10 @@ public class readDefFile {
 			return false;
 		} catch (NullPointerException e) {
 			// file not found in the zip
+			try {
+				zipFile.close();
+			} catch (IOException x) {
+			}
 			if (br != null)
 				readerStack.pop();
 			return false;
@@ -2221,6 +2232,9 @@ public class readDefFile {
 			// element is a one-String array holding a read OID.
 			Vector oids = new Vector();
 			Vector list = getList(listName);
+			// A list with no screen at that index has no OIDs there.
+			if (screen >= list.size())
+				return (Vector) null;
 			String screenName = (String) list.elementAt(screen);
 			Vector sameScreen = getScreen(screenName);
 			int iField = FIRST_FIELD;
@@ -2266,6 +2280,8 @@ public class readDefFile {
 			// Same as getReadOids, using the write OID.
 			Vector oids = new Vector();
 			Vector list = getList(listName);
+			if (screen >= list.size())
+				return (Vector) null;
 			String screenName = (String) list.elementAt(screen);
 			Vector sameScreen = getScreen(screenName);
 			int iField = FIRST_FIELD;
