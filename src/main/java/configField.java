@@ -1082,10 +1082,10 @@ class configField {
 				  rows * 12);
 	    else
 		component.setSize(columns * 12,
-				  component.getWidth());
+				  component.getHeight());
 	else
 	    if (rows > 0)
-		component.setSize(component.getHeight(),
+		component.setSize(component.getWidth(),
 				  rows * 12);
     }
 
@@ -1398,7 +1398,7 @@ class configField {
 		}
 	    }
 	    int sqOpen = str.indexOf(S_QUOT, sqLabel);
-	    if (sqOpen > 0 && semi > sqOpen) {
+	    if (sqOpen >= 0 && semi > sqOpen) {
 		sqLabel = str.indexOf(S_QUOT, sqOpen + 1);
 		// An unclosed single quote ends the item at the semicolon already found.
 		if (sqLabel < sqOpen)

@@ -76,7 +76,7 @@ public class printAction extends AbstractAction {
     g.translate(x, y);
     // The border is drawn one pixel outside the component, and the clip then keeps printAll inside
     // the component's bounds.
-    g.drawRect(-1, -1, s.width + 2, s.height + 2);
+    g.drawRect(-1, -1, s.width + 1, s.height + 1);
     g.setClip(0, 0, s.width, s.height);
     c.printAll(g);
     // Disposing the graphics finishes the page before end closes the job.
