@@ -130,7 +130,7 @@ public class readDefFile {
 
 	/**
 	 * Reads until end of file. The null line is still passed to parseLine, which treats it as the
-	 * end. A read error stops reading and sets DONE, which closeFile then overwrites.
+	 * end. A read error is reported, stops reading and sets DONE, which closeFile then overwrites.
 	 */
 	private void readFile() {
 		String line;
@@ -138,6 +138,7 @@ public class readDefFile {
 			try {
 				line = br.readLine();
 			} catch (IOException e) {
+				System.err.println(new StringBuffer().append("readDefFile: IO Error: ").append(e).toString());
 				setState(STATE_DONE);
 				return;
 			}
@@ -180,9 +181,15 @@ public class readDefFile {
 
 		if (!openJar(file, fileName))
 			return false;
+		// An INCLUDES line read below opens its own jar into zipFile, so this one is kept here.
+		ZipFile zip = zipFile;
 
 		readFile(); // no error checking here
 
+		try {
+			zip.close(); // also closes the entry's stream, which closeFile closes again harmlessly
+		} catch (IOException e) {
+		}
 		if (!closeFile())
 			return false;
 
@@ -212,6 +219,10 @@ public class readDefFile {
 			return false;
 		} catch (NullPointerException e) {
 			// file not found in the zip
+			try {
+				zipFile.close();
+			} catch (IOException x) {
+			}
 			if (br != null)
 				readerStack.pop();
 			return false;
@@ -542,25 +553,26 @@ public class readDefFile {
 				String value;
 				// Concatenation: the value is built piece by piece, e.g. A = "ab" + $B; gives "ab"
 				// followed by the define of B.
-				if (m >= pos) { // plus in the definition
+				if (m >= pos && m < l) { // plus in the definition
 					// need to process string concatenation
 					value = "";
 					// Each pass takes whichever of '+', '$' or '"' comes first from pos. A mark
-					// that is missing is placed at j, the end of the line, so it never wins.
+					// that is missing, or past the ';' in a later definition, is placed at j, the
+					// end of the line, so it never wins.
 					for (;;) {
 						if (pos > l)
 							break; // normal break
 
 						m = t.indexOf('+', pos);
-						if (m < pos)
+						if (m < pos || m > l)
 							m = j; // pretend a plus at the end of the line
 
 						n = t.indexOf('$', pos);
-						if (n < pos)
+						if (n < pos || n > l)
 							n = j; // pretend a '$' at the end of the line
 
 						quote = t.indexOf('"', pos);
-						if (quote < pos) {
+						if (quote < pos || quote > l) {
 							quote = j; // pretend a begin quote at the end of the line
 							endQuote = j; // pretend an end quote at the end of the line
 						} else {
@@ -622,8 +634,8 @@ public class readDefFile {
 					// there was no plus found in this definition
 					int next;
 					// Without '+', the value is either one quoted string or one $name lookup.
-					if (n < pos) { // $-sign was not found
-						if (endQuote < quote) { // quote is missing
+					if (n < pos || n > l) { // $-sign was not found in this definition
+						if (quote < pos || quote > l || endQuote < quote) { // quote is missing
 							setState(STATE_ERROR);
 							setErrorMessage(new StringBuffer().append("State:").append(STRING_DEFINES).append(
 									", only one quote, line:").append(t).toString());
@@ -1572,7 +1584,8 @@ public class readDefFile {
 				for (iL = FIRST_FIELD, jL = screen.size(); iL < jL; iL++) {
 					field = (String) screen.elementAt(iL);
 					fieldWithLabel = getField(field);
-					if (fieldLabel.equals((String) fieldWithLabel.elementAt(LABEL))) {
+					// NULL and undefined entries give the one-element placeholder, which has no LABEL.
+					if (fieldWithLabel.size() > LABEL && fieldLabel.equals((String) fieldWithLabel.elementAt(LABEL))) {
 						return fieldWithLabel;
 					}
 				}
@@ -2045,8 +2058,9 @@ public class readDefFile {
 		}
 		
 		/**
-		 * Field names start at SCREEN_FIELD (4), and each field needs an ACTION element (index
-		 * 16). Returns null, not an empty Vector, when no field has an action.
+		 * Field names start at SCREEN_FIELD (4). NULL and undefined entries, and fields with no
+		 * ACTION element (index 16), are skipped. Returns null, not an empty Vector, when no field
+		 * has an action.
 		 */
 		public Vector getActionFieldsByScreen(String listName, String screenName) {
 			Vector actionFields = null;
@@ -2056,7 +2070,7 @@ public class readDefFile {
 			Vector field;
 			for (int i = SCREEN_FIELD; i < j; i++) {
 				field = getField((String) screen.elementAt(i));
-				action = (String) field.elementAt(ACTION);
+				action = (field.size() > ACTION) ? (String) field.elementAt(ACTION) : null;
 				if (action != null && action.length() > 0) {
 					if (!action.equalsIgnoreCase("null")) {
 						if (actionFields == null) {
@@ -2218,6 +2232,9 @@ public class readDefFile {
 			// element is a one-String array holding a read OID.
 			Vector oids = new Vector();
 			Vector list = getList(listName);
+			// A list with no screen at that index has no OIDs there.
+			if (screen >= list.size())
+				return (Vector) null;
 			String screenName = (String) list.elementAt(screen);
 			Vector sameScreen = getScreen(screenName);
 			int iField = FIRST_FIELD;
@@ -2263,6 +2280,8 @@ public class readDefFile {
 			// Same as getReadOids, using the write OID.
 			Vector oids = new Vector();
 			Vector list = getList(listName);
+			if (screen >= list.size())
+				return (Vector) null;
 			String screenName = (String) list.elementAt(screen);
 			Vector sameScreen = getScreen(screenName);
 			int iField = FIRST_FIELD;
