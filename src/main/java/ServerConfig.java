@@ -2409,9 +2409,9 @@ public class ServerConfig
 								  	etherPortalListener,
 								  	false,
 									"Checking Password");
+        checkPasswordTimer.stop();
+        checkPasswordTimer = null;
 	  	if (passed) {
-            checkPasswordTimer.stop();
-            checkPasswordTimer = null;
 			// Cleared before each read so the status compared afterwards comes from this read's
 			// response.
 			checkStatus = null;

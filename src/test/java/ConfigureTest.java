@@ -10,6 +10,8 @@ import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import javax.swing.Action;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -88,7 +90,15 @@ public class ConfigureTest {
 
     @Test
     public void aWrongPasswordShowsTheErrorAndOpensNoDialog() throws Exception {
-        for (String name : new String[] {"Server2816", "Portal3072"}) {
+        // a loaded 3072 row whose MAC is not the device's: the device rejects the check's first step
+        File rows = File.createTempFile("rows", ".dat");
+        Files.writeString(rows.toPath(), "_N_ Mistyped3072, 02.00.00.00.30.99, 127.0.0.3, NONE, 3072, 127.0.0.3\n");
+        TestSupport.fire(MainWindowTest.action(app, "LOAD"));
+        Dialog load = TestSupport.waitForDialog("LOAD FILE");
+        TestSupport.type(load, 0, rows.getPath());
+        TestSupport.click(load, "OK");
+        TestSupport.waitGone(load);
+        for (String name : new String[] {"Server2816", "Portal3072", "Mistyped3072"}) {
             select(name);
             TestSupport.click(app, "CONFIGURE");
             password("wrong");
@@ -96,6 +106,9 @@ public class ConfigureTest {
             TestSupport.onEdt(() -> { }); // the action has ended
             for (Window w : Window.getWindows()) assertFalse(name, w instanceof configDialog && w.isShowing());
         }
+        // the failed first step leaves no 30 s timeout running to fail a later check
+        javax.swing.Timer timer = (javax.swing.Timer) TestSupport.get(app, "checkPasswordTimer");
+        assertTrue(timer == null || !timer.isRunning());
     }
 
     @Test
