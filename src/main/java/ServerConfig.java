@@ -2788,7 +2788,7 @@ protected String getVariable( VariableBinding vb )
 	while ( true ) {
 	    index = s.indexOf(',',pointer);
 						// find next comma
-	    if ( index > pointer ) {
+	    if ( index >= pointer ) {
 		// Extract the value string without the leading and
 		// trailing blanks.
 		object = s.substring(pointer,index).trim();
@@ -4214,7 +4214,7 @@ public ServerConfig()
     // each one.
     configAct = new configAction(this);
     baseMenu.add(configAct);
-    configButton = addActionToButton(configAct);
+    configButton = new JButton(configAct);
     buttons.add(configButton);
 
 

@@ -70,6 +70,9 @@ public class MainWindowTest {
         assertEquals(1, table.getRowCount());
         assertRow(0, "02.00.00.00.28.16", "127.0.0.2", "Wireless Server");
         assertTrue(action(app, "CLEAR").isEnabled() && TestSupport.button(app, "CONFIGURE").isEnabled());
+        TestSupport.onEdt(() -> table.setRowSelectionInterval(0, 0));
+        TestSupport.onEdt(table::clearSelection);             // a ctrl-click on the selected row
+        assertFalse(action(app, "CONFIGURE").isEnabled() || TestSupport.button(app, "CONFIGURE").isEnabled());
 
         TestSupport.fire(action(app, "CLEAR"));
         TestSupport.onEdt(() -> { });
@@ -84,11 +87,13 @@ public class MainWindowTest {
         File dir = Files.createTempDirectory("loadsave").toFile();
         File in = new File(dir, "in.dat");
         Files.writeString(in.toPath(), ROWS
-            + "_N_ Server2816, 02.00.00.00.28.16, 127.0.0.2, NONE, 2816, 127.0.0.2\n_S_ Lab, 127.0.0.9, true\n");
+            + "_N_ Server2816, 02.00.00.00.28.16, 127.0.0.2, NONE, 2816, 127.0.0.2\n_S_ Lab, 127.0.0.9, true\n"
+            + "_N_ Lab2816,02.00.00.00.99.99,127.0.0.9,,2816,127.0.0.9\n");   // written by hand: an empty field
         answerFileName("LOAD", in.getPath());
-        assertEquals(2, table.getRowCount());
+        assertEquals(3, table.getRowCount());
         assertRow(0, "02.00.00.00.30.72", "127.0.0.3", "");
         assertRow(1, "02.00.00.00.28.16", "127.0.0.2", "Wireless Server");
+        assertRow(2, "02.00.00.00.99.99", "127.0.0.9", "Wireless Server");
 
         File out = new File(dir, "out.dat");
         answerFileName("SAVE", out.getPath());
