@@ -1276,14 +1276,14 @@ public class ServerConfig
     }
   }
 
-  protected int getResult()
+  protected synchronized int getResult()
   {
     return(status.intValue());
   }
 
   protected void setResult(int stat)
   {
-    synchronized (status)
+    synchronized (this)
     {
       status = new Integer(stat);
     }
