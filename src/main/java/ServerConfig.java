@@ -5816,7 +5816,15 @@ public static final int CFG_WIND_INDEX = 16;
     }
 
     public void actionPerformed(java.awt.event.ActionEvent e) {
-      while (true) { }
+      // The dialog is modal: it returns once OK or CANCEL hides it. getPassword is null on
+      // CANCEL or when the two entries are empty or differ, and the password then stays.
+      passwordDialog pd = new passwordDialog(outer.myFrame, PASSWORD, icon, outer.getCurrentName());
+      setFuturePassword(pd.getPassword());
+      pd.dispose();
+      if (getFuturePassword() != null) {
+        setCurrentPassword(getFuturePassword());
+        outer.password = getFuturePassword();
+      }
     }
   }
 
