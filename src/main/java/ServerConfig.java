@@ -6166,15 +6166,17 @@ public static final int CFG_WIND_INDEX = 16;
         //send at most seven option changes in one request
 
         while (j < 7 && iter < l) {
-          value1 = value2 = null;
-          // Every element must be a String[] or null. Index 0 is the tag, 1 the MAC string and 2
-          // the IP string. Null entries and entries with fewer than three strings are skipped and
-          // do not count toward the seven.
+          // Every element must be a String[] or null: index 0 the value, 1 the OID and 2 the ASN
+          // type (configField.toCommandRow). Null entries and entries with fewer than three
+          // strings are skipped and do not count toward the seven. A new name or IP address is
+          // kept for the table.
           String[] contents2 = (String[])vector.elementAt(iter++);
           if (contents2 != null && contents2.length > 2) {
             macStr = contents2[1];
             ipStr  = contents2[2];
             tagStr = contents2[0];
+            if (macStr.equals("1.3.6.1.4.1.1240.2.3.4.1.1.0") || macStr.equals("1.3.6.1.4.1.1240.10.1.6.0")) value1 = tagStr;
+            if (macStr.equals("1.3.6.1.4.1.1240.2.3.4.5.2.3.0") || macStr.equals("1.3.6.1.4.1.1240.10.2.6.0")) value2 = tagStr;
             optVec.addElement(outer.makeElement(macStr, ipStr, tagStr));
             contents++;
             j++;
