@@ -1276,14 +1276,14 @@ public class ServerConfig
     }
   }
 
-  protected int getResult()
+  protected synchronized int getResult()
   {
     return(status.intValue());
   }
 
   protected void setResult(int stat)
   {
-    synchronized (status)
+    synchronized (this)
     {
       status = new Integer(stat);
     }
@@ -2411,9 +2411,9 @@ public class ServerConfig
 								  	etherPortalListener,
 								  	false,
 									"Checking Password");
+        checkPasswordTimer.stop();
+        checkPasswordTimer = null;
 	  	if (passed) {
-            checkPasswordTimer.stop();
-            checkPasswordTimer = null;
 			// Cleared before each read so the status compared afterwards comes from this read's
 			// response.
 			checkStatus = null;
@@ -2790,7 +2790,7 @@ protected String getVariable( VariableBinding vb )
 	while ( true ) {
 	    index = s.indexOf(',',pointer);
 						// find next comma
-	    if ( index > pointer ) {
+	    if ( index >= pointer ) {
 		// Extract the value string without the leading and
 		// trailing blanks.
 		object = s.substring(pointer,index).trim();
@@ -4218,7 +4218,7 @@ public ServerConfig()
     // each one.
     configAct = new configAction(this);
     baseMenu.add(configAct);
-    configButton = addActionToButton(configAct);
+    configButton = new JButton(configAct);
     buttons.add(configButton);
 
 
@@ -5823,7 +5823,15 @@ public static final int CFG_WIND_INDEX = 16;
     }
 
     public void actionPerformed(java.awt.event.ActionEvent e) {
-      while (true) { }
+      // The dialog is modal: it returns once OK or CANCEL hides it. getPassword is null on
+      // CANCEL or when the two entries are empty or differ, and the password then stays.
+      passwordDialog pd = new passwordDialog(outer.myFrame, PASSWORD, icon, outer.getCurrentName());
+      setFuturePassword(pd.getPassword());
+      pd.dispose();
+      if (getFuturePassword() != null) {
+        setCurrentPassword(getFuturePassword());
+        outer.password = getFuturePassword();
+      }
     }
   }
 
@@ -6165,15 +6173,17 @@ public static final int CFG_WIND_INDEX = 16;
         //send at most seven option changes in one request
 
         while (j < 7 && iter < l) {
-          value1 = value2 = null;
-          // Every element must be a String[] or null. Index 0 is the tag, 1 the MAC string and 2
-          // the IP string. Null entries and entries with fewer than three strings are skipped and
-          // do not count toward the seven.
+          // Every element must be a String[] or null: index 0 the value, 1 the OID and 2 the ASN
+          // type (configField.toCommandRow). Null entries and entries with fewer than three
+          // strings are skipped and do not count toward the seven. A new name or IP address is
+          // kept for the table.
           String[] contents2 = (String[])vector.elementAt(iter++);
           if (contents2 != null && contents2.length > 2) {
             macStr = contents2[1];
             ipStr  = contents2[2];
             tagStr = contents2[0];
+            if (macStr.equals("1.3.6.1.4.1.1240.2.3.4.1.1.0") || macStr.equals("1.3.6.1.4.1.1240.10.1.6.0")) value1 = tagStr;
+            if (macStr.equals("1.3.6.1.4.1.1240.2.3.4.5.2.3.0") || macStr.equals("1.3.6.1.4.1.1240.10.2.6.0")) value2 = tagStr;
             optVec.addElement(outer.makeElement(macStr, ipStr, tagStr));
             contents++;
             j++;
