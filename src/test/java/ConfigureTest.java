@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 9 (configure), job 10 (commands) and job 14 (print) against the stand-ins, rows found by a search. */
+/** Configure, the commands and print against the stand-ins, rows found by a search. */
 public class ConfigureTest {
     static final String NAME_2816 = "1.3.6.1.4.1.1240.2.3.4.1.1.0", SSID_2816 = "1.3.6.1.4.1.1240.2.3.4.7.3.4.0";
     static final String NAME_3072 = "1.3.6.1.4.1.1240.10.1.6.0", REBOOT_2816 = "1.3.6.1.4.1.1240.2.3.4.2.3.0";

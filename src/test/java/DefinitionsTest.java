@@ -7,7 +7,7 @@ import java.nio.file.Files;
 import java.util.Vector;
 import org.junit.Test;
 
-/** Job 12: the definitions dump of the shipped Combine.def, and the lookups the program makes in it. */
+/** The definitions dump of the shipped Combine.def, and the lookups the program makes in it. */
 public class DefinitionsTest {
     @Test
     public void dumpOfTheShippedFileHasNoErrorMarker() {

@@ -13,7 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 3, 4 and 5 on the main window: Help menu; ADD, DELETE, CLEAR; LOAD and SAVE. */
+/** The main window: Help menu; ADD, DELETE, CLEAR; LOAD and SAVE. */
 public class MainWindowTest {
     private static final String ROWS = "_N_ Portal3072, 02.00.00.00.30.72, 127.0.0.3, NONE, 3072, 127.0.0.3\n";
 

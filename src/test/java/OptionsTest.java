@@ -12,7 +12,7 @@ import javax.swing.JMenu;
 import javax.swing.JTable;
 import org.junit.Test;
 
-/** Job 2: the command line options; -h and a bad option print the usage text and exit (in a child JVM). */
+/** The command line options; -h and a bad option print the usage text and exit (in a child JVM). */
 public class OptionsTest {
     @Test
     public void optionsTakeEffect() throws Exception {

@@ -5,7 +5,7 @@ import java.awt.event.WindowEvent;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 
-/** Job 13: the password dialog shows its two new-password fields; OK and CANCEL close it; closing the window counts as CANCEL. */
+/** The password dialog shows its two new-password fields; OK and CANCEL close it; closing the window counts as CANCEL. */
 public class PasswordDialogTest {
     @Test
     public void okReturnsThePasswordTypedTwiceCancelOrClosingReturnsNone() throws Exception {

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JTable;
 import org.junit.Test;
 
-/** Job 6: QUIT and closing the window write the data file when something changed, then exit (in a child JVM). */
+/** QUIT and closing the window write the data file when something changed, then exit (in a child JVM). */
 public class QuitTest {
     @Test
     public void quitAndCloseWriteTheChangedFileThenExit() throws Exception {

@@ -11,7 +11,7 @@ import javax.swing.JTable;
 import javax.swing.table.TableModel;
 import org.junit.Test;
 
-/** Job 8: SEARCH START / STOP against the stand-ins; job 7: IP SUBNETS (subnetDialog) feeds the search and the data file. */
+/** SEARCH START / STOP against the stand-ins; IP SUBNETS (subnetDialog) feeds the search and the data file. */
 public class SearchTest {
     @Test
     public void searchUpdatesOrAddsOneRowPerStandIn() throws Exception {

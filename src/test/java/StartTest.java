@@ -8,7 +8,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import org.junit.Test;
 
-/** Job 1: start as main() does: About box, then the main window built from the shipped Combine.def, the default data file loaded. */
+/** Start as main() does: About box, then the main window built from the shipped Combine.def, the default data file loaded. */
 public class StartTest {
     @Test
     public void mainShowsAboutThenTheMainWindow() throws Exception {

@@ -18,7 +18,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import org.junit.Test;
 
-/** Job 11: TEMPLATE CONFIG: device list, template fields, RESET DEFAULTS, APPLY, SAVE/LOAD/QUIT of the .cfg file. */
+/** TEMPLATE CONFIG: device list, template fields, RESET DEFAULTS, APPLY, SAVE/LOAD/QUIT of the .cfg file. */
 public class TemplateTest {
     // SRV_TMPL_SSID, the template field of hardware type 2816 (default "Wireless")
     static final String SSID = "1.3.6.1.4.1.1240.2.3.4.7.3.4.0";
