@@ -245,7 +245,7 @@ public class ServerConfig
 	public static final String FILENAME_MSG = "Enter Datafile Name";
 
 	/**
-	 * Operation codes; getSnmpVars passes SET.
+	 * Operation codes of SnmpHandler.
 	 */
 	public static final int FIND = 0;
 	public static final int GET = 1;
@@ -707,7 +707,7 @@ public class ServerConfig
 		}
 	
 	/**
-	 * Builds the variable list and runs it through runHandler with the SET code. When the handler
+	 * Builds the variable list and runs it through runHandler with the SNMP_GET code. When the handler
 	 * succeeds, the stored response is turned into display text; otherwise the result is an empty
 	 * string.
 	 */
@@ -764,7 +764,7 @@ public class ServerConfig
 			vbox.addElement(makeElement(key2));
 			}
 
-		if(runHandler(null, ip, ptype, key, null, type, vbox, SET, "WIRELESS COMMUNICATION", updateLock, willGet))
+		if(runHandler(null, ip, ptype, key, null, type, vbox, SNMP_GET, "WIRELESS COMMUNICATION", updateLock, willGet))
 			{
 			val = commandDisplayString(lkey, skey, oids, oids2);
 			}
@@ -797,8 +797,7 @@ public class ServerConfig
 		
 		PDU pdu = getCommandDisplayString();
 		
-		JTable mytable = jt;
-		int index = mytable.getSelectedRow();
+		int index = jt.getSelectedRow();
 		String accessPoint = (String)((Vector)nodes.elementAt(index)).elementAt(4);
 
 		// Column 4 of the selected node row, run through the channel format. An empty result means
@@ -1594,7 +1593,7 @@ public class ServerConfig
 
     int count = channels.size();
     for (int idx = 0; idx < count; idx++)
-      fields.addElement((String)channels.elementAt(idx));
+      fields.addElement(channels.elementAt(idx));
 
     Enumeration elements = fields.elements();
     while (elements.hasMoreElements())
@@ -1734,13 +1733,13 @@ public class ServerConfig
 	// Message codes 1 to 3 match the checking, reading and writing actions; 0 and anything else
 	// show a generic text.
 	switch(getSnmpMsg()) {
-	    case 1:
+	    case SNMP_CHECK:
 		result = "Checking Password";
 		break;
-	    case 2:
+	    case SNMP_GET:
 		result = "Reading Configuration";
 		break;
-	    case 3:
+	    case SNMP_SET:
 		result = "Writing Changes";
 		break;
 	    default:
@@ -1779,10 +1778,10 @@ public class ServerConfig
 	private String getStringValue(int result) {
 		// Result codes: 0 not done, 1 canceled, 2 passed, 3 failed.
 		switch(result) {
-			case 0: return "NOT_DONE";
-			case 1: return "CANCELED";
-			case 2: return "PASSED";
-			case 3: return "FAILED";
+			case NOT_DONE: return "NOT_DONE";
+			case CANCELED: return "CANCELED";
+			case PASSED: return "PASSED";
+			case FAILED: return "FAILED";
 			default: return "Unknown";
 		}
 	}
@@ -1794,9 +1793,9 @@ public class ServerConfig
 	}
 	protected boolean runHandler(String deviceName,
 								 String ipAddress,
-								 String connectionType,
-								 String devicePassword,
+								 String subnetAddress,
 								 String macAddress,
+								 String devicePassword,
 								 String hwType,
 								 Vector vector,
 								 int whichMessage,
@@ -1808,18 +1807,18 @@ public class ServerConfig
 		int handlerType;
 		// Messages 1 and 3 use handler type 2, every other message type 1.
 		switch(whichMessage) {
-			case 1:
-			case 3:
-				handlerType = 2;
+			case SNMP_CHECK:
+			case SNMP_SET:
+				handlerType = SET;
 				break;
 			default:
-				handlerType = 1;
+				handlerType = GET;
 				break;
 		}
-		commandAddress = handleAddress(macAddress, ipAddress, connectionType, devicePassword, vector, whichMessage);
-		handler = new SnmpHandler(myFrame, rdf, handlerType, commandAddress, devicePassword, vector, listener, hwType);
+		commandAddress = handleAddress(devicePassword, ipAddress, subnetAddress, macAddress, vector, whichMessage);
+		handler = new SnmpHandler(myFrame, rdf, handlerType, commandAddress, macAddress, vector, listener, hwType);
 		showVariables(vector);
-		setSnmpVars(whichMessage,param,0);
+		setSnmpVars(whichMessage,param,NOT_DONE);
 
 		setMyCursor(1);
 		startTime = new Date();
@@ -1845,7 +1844,7 @@ public class ServerConfig
 			handler.closeSnmp();
 			handler = null;
 		}
-		setSnmpMsg( 0 );
+		setSnmpMsg( SNMP_NONE );
 		setMyCursor(0);
 		resultValue = getResult();
 		// When doingDefaultValues is true the listener must also implement Reporter, or this cast
@@ -1855,14 +1854,14 @@ public class ServerConfig
 		}
 		// Only result code 2 ("PASSED") counts as success; 0, 1, 3 and unknown codes all return
 		// false.
-		return (resultValue == 2);
+		return (resultValue == PASSED);
 	}
 
 	protected boolean runHandler(String deviceName,
 								 String ipAddress,
-								 String connectionType,
-								 String devicePassword,
+								 String subnetAddress,
 								 String macAddress,
+								 String devicePassword,
 								 String hwType,
 								 Vector vector,
 								 int whichMessage,
@@ -1871,9 +1870,9 @@ public class ServerConfig
 								 boolean doingDefaultValues) {
 		return runHandler(deviceName,
 							ipAddress,
-							connectionType,
-							devicePassword,
+							subnetAddress,
 							macAddress,
+							devicePassword,
 							hwType,
 							vector,
 							whichMessage,
@@ -2297,15 +2296,15 @@ public class ServerConfig
 		if (isMessageOK(pdu)) {
 			// Only a read (message 2) stores the status text from the first binding; writes only
 			// set the result.
-			if (iMsg==2) {
+			if (iMsg==SNMP_GET) {
 			    VariableBinding vb = pdu.getVariableBinding(0);
 				    Variable var = vb.getVariable();
 				    checkStatus = ((OctetString) var).toString();
 			}
-			setResult(getSnmpMsgStr(), 2);
+			setResult(getSnmpMsgStr(), PASSED);
 		}
 		else {
-			setResult(getSnmpMsgStr(), 3);
+			setResult(getSnmpMsgStr(), FAILED);
 		}
 	   	// Ends the handler after the first response so runHandler stops waiting on join.
 	   	cancelHandlerSnmp();
@@ -2344,16 +2343,16 @@ public class ServerConfig
 			checkPasswordTimeoutOccurred = true;   // remember that CheckPasswordTimeout has occurred
 	    	// Marks the run as FAILED (3) and cancels the handler so the blocked join returns
 	    	// after 30000 ms without a response.
-	    	setResult(getSnmpMsgStr(), 3);
+	    	setResult(getSnmpMsgStr(), FAILED);
 			cancelHandlerSnmp(); 		   // terminate the check Password activity, we're done
 		}
     }
 
     protected boolean checkPassword(String deviceName,
 			    					String ipAddress,
-			    					String connectionType,
-			    					String devicePassword,
+			    					String subnetAddress,
 			    					String macAddress,
+			    					String devicePassword,
 			    					String hwType,
 			    					String param,
 			    					PDUListener listener) {
@@ -2366,7 +2365,7 @@ public class ServerConfig
     	if (id==null) {
 			id = (String) vPropertyIds.elementAt(7);
 			if (id==null) {
-				if ((String) vPropertyIds.elementAt(8)==null) {
+				if (vPropertyIds.elementAt(8)==null) {
 	    			id = (String) vPropertyIds.elementAt(9);
 				}
 				else {
@@ -2376,13 +2375,13 @@ public class ServerConfig
 		}
 
     	Vector vTheScreen = rdf.getScreen(id);
-    	String passwordExpr = (String)vTheScreen.elementAt(5);
-    	String macExpr = (String)vTheScreen.elementAt(6);
+    	String macExpr = (String)vTheScreen.elementAt(5);
+    	String passwordExpr = (String)vTheScreen.elementAt(6);
 
     	boolean passed;
         checkPasswordTimeoutListener = new CheckPasswordTimeoutListener();
-        // An empty hwType runs a four-step sequence: write the password, read the MAC check
-        // status, write the MAC address, then read the password check status; each step runs only
+        // An empty hwType runs a four-step sequence: write the MAC address, read the MAC check
+        // status, write the password, then read the password check status; each step runs only
         // if the previous one passed.
         if (hwType.equals("")) {
     		etherPortalListener = new EtherPortalPasswordCheckListener();
@@ -2391,9 +2390,9 @@ public class ServerConfig
     	String passwordOid = rdf.getFieldReadOid(oidfield);
         String checkMacOid = rdf.getFieldReadOid(macfield);
 
-    	String passwordWriteOid = rdf.getFieldWriteOid(passwordExpr);
-    	String passwordWriteType = rdf.getFieldTypeOid(passwordExpr);
-        vector.addElement(myFrame.makeElement(passwordWriteOid,passwordWriteType,devicePassword));
+    	String macWriteOid = rdf.getFieldWriteOid(macExpr);
+    	String macWriteType = rdf.getFieldTypeOid(macExpr);
+        vector.addElement(myFrame.makeElement(macWriteOid,macWriteType,macAddress));
         checkPasswordTimer = new Timer(CHECK_PASSWORD_TIMEOUT_DELAY, checkPasswordTimeoutListener);
         // One-shot timer, so a timeout fires at most once per check.
         checkPasswordTimer.setRepeats(false);
@@ -2401,12 +2400,12 @@ public class ServerConfig
 
         passed = myFrame.runHandler(deviceName,
 								  	ipAddress,
-								  	connectionType,
-								  	devicePassword,
+								  	subnetAddress,
 								  	macAddress,
+								  	devicePassword,
 								    hwType,
 								  	vector,
-								  	1,
+								  	SNMP_CHECK,
 								  	param,
 								  	etherPortalListener,
 								  	false,
@@ -2421,12 +2420,12 @@ public class ServerConfig
 			mvector.addElement(myFrame.makeElement(checkMacOid));
 			passed = myFrame.runHandler(deviceName,
 								  	ipAddress,
-								  	connectionType,
-								  	devicePassword,
+								  	subnetAddress,
 								  	macAddress,
+								  	devicePassword,
 								    hwType,
 								  	mvector,
-								  	2,
+								  	SNMP_GET,
 								  	param,
 								  	etherPortalListener,
 								  	false,
@@ -2436,17 +2435,17 @@ public class ServerConfig
 				if (checkStatus.equals(MAC_ADDR_VERIFY_OK) || checkStatus.equals(PASSWORD_VERIFY_OK)) {
 					Vector nvector = new Vector();
 	    			{
-    					String macWriteOid = rdf.getFieldWriteOid(macExpr);
-    					String macWriteType = rdf.getFieldTypeOid(macExpr);
-			            nvector.addElement(myFrame.makeElement(macWriteOid,macWriteType,macAddress));
+    					String passwordWriteOid = rdf.getFieldWriteOid(passwordExpr);
+    					String passwordWriteType = rdf.getFieldTypeOid(passwordExpr);
+			            nvector.addElement(myFrame.makeElement(passwordWriteOid,passwordWriteType,devicePassword));
 		    			passed = myFrame.runHandler(deviceName,
 											  	ipAddress,
-											  	connectionType,
-											  	devicePassword,
+											  	subnetAddress,
 											  	macAddress,
+											  	devicePassword,
     											hwType,
 										  		nvector,
-										  		1,
+										  		SNMP_CHECK,
 										  		param,
 										  		etherPortalListener,
 										  		false,
@@ -2457,12 +2456,12 @@ public class ServerConfig
 							mmvector.addElement(myFrame.makeElement(passwordOid));
 							passed = myFrame.runHandler(deviceName,
 											  	ipAddress,
-											  	connectionType,
-											  	devicePassword,
+											  	subnetAddress,
 											  	macAddress,
+											  	devicePassword,
 											    hwType,
 											  	mmvector,
-											  	2,
+											  	SNMP_GET,
 											  	param,
 											  	etherPortalListener,
 											  	false,
@@ -2484,26 +2483,26 @@ public class ServerConfig
 		}
     	}
 		else {
-	    	String passwordWriteOid = rdf.getFieldWriteOid(passwordExpr);
-	    	String passwordWriteType = rdf.getFieldTypeOid(passwordExpr);
-	        vector.addElement(myFrame.makeElement(passwordWriteOid,passwordWriteType,devicePassword));
 	    	String macWriteOid = rdf.getFieldWriteOid(macExpr);
 	    	String macWriteType = rdf.getFieldTypeOid(macExpr);
+	        vector.addElement(myFrame.makeElement(macWriteOid,macWriteType,macAddress));
+	    	String passwordWriteOid = rdf.getFieldWriteOid(passwordExpr);
+	    	String passwordWriteType = rdf.getFieldTypeOid(passwordExpr);
             			// Other hardware types write the password and MAC address together in one
             			// set request.
-            			vector.addElement(myFrame.makeElement(macWriteOid,macWriteType,macAddress));
+            			vector.addElement(myFrame.makeElement(passwordWriteOid,passwordWriteType,devicePassword));
         	checkPasswordTimer = new Timer(CHECK_PASSWORD_TIMEOUT_DELAY, checkPasswordTimeoutListener);
         	checkPasswordTimer.setRepeats(false);
         	checkPasswordTimer.start();
 
 			passed = myFrame.runHandler(deviceName,
 									  	ipAddress,
-									  	connectionType,
-									  	devicePassword,
+									  	subnetAddress,
 									  	macAddress,
+									  	devicePassword,
 									    hwType,
 									  	vector,
-									  	1,
+									  	SNMP_CHECK,
 									  	param,
 									  	listener,
 									  	false,
@@ -2852,7 +2851,7 @@ protected String getVariable( VariableBinding vb )
       //	    must match.
 
 	for(int i = 0; i < v1.size(); i++) {
-		if ( ! ((String)v1.elementAt(i)).equals(((String)v2.elementAt(i))) )
+		if ( ! ((String)v1.elementAt(i)).equals(v2.elementAt(i)) )
 							return false;
 							// return if no match
 	    }
@@ -2876,7 +2875,7 @@ protected String getVariable( VariableBinding vb )
     {	// This method compares a single element in each vector to see if
       // they match.
 
-	return ((String)v1.elementAt(m)).equals(((String)v2.elementAt(m)));
+	return ((String)v1.elementAt(m)).equals(v2.elementAt(m));
     }
 
     /**
@@ -2892,10 +2891,10 @@ protected String getVariable( VariableBinding vb )
 	
 for (int i = 0; i < nodes.size(); i++) {
 		v1 = (Vector)nodes.elementAt(i);
-		if ( matchVector( v1, v ) ) return -1;
+		if ( matchVector( v1, v ) ) return MATCH_IN_LIST;
 		if ( match(1, v1, v) ) return i;
 	    }
-	return -2;		// Nothing matches.
+	return NOT_IN_LIST;		// Nothing matches.
     }
 
     private int inSubnets( Vector v )
@@ -2907,10 +2906,10 @@ for (int i = 0; i < nodes.size(); i++) {
 
 for (int i = 0; i < subnets.size(); i++) {
 		v1 = (Vector)subnets.elementAt(i);
-		if ( matchVector( v1, v ) ) return -1;
+		if ( matchVector( v1, v ) ) return MATCH_IN_LIST;
 		if ( match(1, v1, v) ) return i;
 	    }
-	return -2;		// Nothing matches.
+	return NOT_IN_LIST;		// Nothing matches.
     }
 
     private int inNodes( PDU pdu )
@@ -2999,7 +2998,7 @@ for (int i = 0; i < subnets.size(); i++) {
 	    }
 	    o[i][CF_MIN] = oi;
 	    o[i][CF_MAX] = ma;
-	    o[i][CF_LABEL] = (String)v.elementAt(1);		// set the label
+	    o[i][CF_LABEL] = v.elementAt(1);		// set the label
 	}
 // bubble sort the array by minimum value
 boolean flag = true;
@@ -3026,7 +3025,7 @@ while ( flag ) {
 	// With UNKNOWN "?" and one type with min 2, max 4 and label "A", the pattern is "0#?| 2#A|
 	// 4<?": 2 through 4 show "A", and values above 4 show "?".
 	for ( i = 0; i < size; i++ ) {
-	    pattern += "| " + o[i][CF_MIN] + "#" + (String)o[i][CF_LABEL]
+	    pattern += "| " + o[i][CF_MIN] + "#" + o[i][CF_LABEL]
 	            + "| " + o[i][CF_MAX] + "<" + unknown;
 	}
 	cf = new ChoiceFormat(pattern);
@@ -3083,17 +3082,17 @@ while ( flag ) {
 
     private boolean updateNameInSubTable( int i, String name )
     {
-	return updateSubTable( i, 0, name );
+	return updateSubTable( i, SUBNET_NAME, name );
     }
 
     private boolean updateIpAddrInSubTable( int i, String ip )
     {
-	return updateSubTable( i, 1, ip );
+	return updateSubTable( i, SUBNET_IP_ADDR, ip );
     }
 
     private boolean updateEnableInSubTable( int i, String enable )
     {
-	return updateSubTable( i, 2, enable );
+	return updateSubTable( i, SUBNET_ENABLE, enable );
     }
 
     /**
@@ -3187,7 +3186,7 @@ private void updateServerInTable( int i, Vector element )
 
 
 	Object o;
-	o = (Object) nodes.elementAt(i);
+	o = nodes.elementAt(i);
 	Vector v = (Vector) o;
 
 	String sn = (String) v.elementAt(5);
@@ -3302,7 +3301,7 @@ protected void doSignalQuality( int row )
 	PDUListener iv = null;
 	String SEPARATOR = "";
 
-	int SNMPversion = 2;			//  SNMP version
+	int handlerType = SET;			//  SnmpHandler type
 	int targetType	= 1;	    //  target type
 	Vector commands = new Vector();
 
@@ -3311,7 +3310,7 @@ protected void doSignalQuality( int row )
 	Vector v = (Vector) nodes.elementAt( row );
 	String name = (String) v.elementAt( NAME_COLUMN );
 	String ip = (String) v.elementAt( IP_COLUMN );				// get the IP address
-	String hardware = (String) v.elementAt( MAC_COLUMN );		// it's really the MAC address
+	String mac = (String) v.elementAt( MAC_COLUMN );		// get the MAC address
 	String sig = (String) v.elementAt( SIG_Q_COLUMN );
 	String minSubnet = (String) v.elementAt( 5 );
 
@@ -3321,10 +3320,10 @@ protected void doSignalQuality( int row )
 	  return;
 	}
 
-	address = handleAddress( address, ip, minSubnet, hardware, commands, targetType );
+	address = handleAddress( address, ip, minSubnet, mac, commands, targetType );
 
 	handler = new SnmpHandler(
-	  myFrame, rdf, SNMPversion, address, hardware, commands, iv, SEPARATOR );
+	  myFrame, rdf, handlerType, address, mac, commands, iv, SEPARATOR );
 
 	Target t = handler.getTarget();
 	// Two retries at the library's timeout of 1000 limit how long an unreachable node delays the
@@ -3332,7 +3331,7 @@ protected void doSignalQuality( int row )
 	t.setRetries(2);
 	t.setTimeout(1000);
 
-	setSnmpVars( 2, "GET SIGNAL STRENGTH", 0 );
+	setSnmpVars( SNMP_GET, "GET SIGNAL STRENGTH", NOT_DONE );
  
 	PDU results = handler.doSnmp();
 
@@ -3390,14 +3389,14 @@ protected void doSignalQuality( int row )
         // index 5 only when exactly five are present. This needs subnets non-null and currentIndex
         // in range, or it throws.
         if( v.size() <= 5 )
-            v.addElement(  (String) ((Vector)subnets.elementAt(currentIndex)).elementAt(1) ); //sub net name
+            v.addElement(  ((Vector)subnets.elementAt(currentIndex)).elementAt(1) ); //sub net name
         
         // inNodes returns -1 (already listed, unchanged), -2 (not listed) or the row to replace.
         switch ( row = inNodes( v ) )
         {
-        case -1:  // in the list, present status: ignore
+        case MATCH_IN_LIST:  // in the list, present status: ignore
             break;
-        case -2:  // not in the list: add entry
+        case NOT_IN_LIST:  // not in the list: add entry
             row = addServerToTable( v );  // add to ip table
             // getSignal is fixed false, so doSigGet has no effect and signal quality is never
             // queried from here.
@@ -3428,9 +3427,9 @@ protected void doSignalQuality( int row )
         // row.
         switch ( row = inSubnets( v ) )
         {
-        case -1:  // in the list, present status: ignore
+        case MATCH_IN_LIST:  // in the list, present status: ignore
             break;
-        case -2:  // not in the list: add entry
+        case NOT_IN_LIST:  // not in the list: add entry
             addSubnetToSubTable( v );  // add to sub net table
             break;
         default:           // in the list, present status: replace
@@ -3514,35 +3513,35 @@ protected void doSignalQuality( int row )
             nib1 = s1[i];
             // Elements compare as signed Java bytes, so a value above 127 sorts below one from 0
             // to 127.
-            if ( nib0 < nib1 ) return -1;
-            if ( nib0 > nib1 ) return  1;
+            if ( nib0 < nib1 ) return FIRST_LESS;
+            if ( nib0 > nib1 ) return SECOND_LESS;
         }
-        return 0;
+        return BOTH_SAME;
         
     }
     
     //***********************************************************************
     // virtual methods come here
     //***********************************************************************
-    protected Object[] makeElement( String ip, String comm, byte[] sc )
+    protected Object[] makeElement( String oid, String type, byte[] value )
     {
-        // Row element of IP, community and raw bytes. Subclasses may override this to change the
+        // Row element of OID, type and raw bytes. Subclasses may override this to change the
         // row layout.
-        return new Object[] { ip, comm, sc };
+        return new Object[] { oid, type, value };
     }
     
-    protected Object[] makeElement( String ip, String comm, String sc )
+    protected Object[] makeElement( String oid, String type, String value )
     {
-        // String.getBytes uses the platform default charset, and a null sc throws
+        // String.getBytes uses the platform default charset, and a null value throws
         // NullPointerException.
-        return makeElement( ip, comm, sc.getBytes() );
+        return makeElement( oid, type, value.getBytes() );
     }
     
-    protected Object[] makeElement( String ip )
+    protected Object[] makeElement( String oid )
     {
         // Returns a String[], not an Object[] of the three-field form, so callers get a
         // single-column element.
-        return new String[] { ip };
+        return new String[] { oid };
     }
     
     //***********************************************************************
@@ -4040,11 +4039,11 @@ private class discover implements PDUListener, ActionListener
             showVariables(readOids[i]);
         }
         Vector firstOids = listSize > 0 ? readOids[0] : null;
-        search = new SnmpHandler(myFrame, rdf, 0, subnets, null, readOids, me, "");
+        search = new SnmpHandler(myFrame, rdf, FIND, subnets, null, readOids, me, "");
         setMyCursor(2);
         // This is a one-shot 20000 ms (20 s) timer. When it fires, actionPerformed flips the
         // search action's state instead of stopping the search directly.
-        searchTimer = new Timer(20000, this);
+        searchTimer = new Timer(SEARCH_TIMEOUT_DELAY, this);
         searchTimer.setRepeats(false);
         searchTimer.start();
         search.start();
@@ -4167,7 +4166,7 @@ public ServerConfig()
 	
     Title = new JPanel();
     setComponent(Title);
-    addBorder(Title, 1);
+    addBorder(Title, TOP);
 
     title = new JLabel(sb.toString(), icon, JLabel.CENTER);
     setComponent(title);
@@ -4177,7 +4176,7 @@ public ServerConfig()
     cpane.add(Title, BorderLayout.NORTH);
     buttons = new JPanel();
     setComponent(buttons);
-    addBorder(buttons, 3);
+    addBorder(buttons, LOW);
     cpane.add(buttons, BorderLayout.SOUTH);
     JMenuBar menuBar = new JMenuBar();
     setComponent(menuBar);
@@ -4346,7 +4345,7 @@ public ServerConfig()
 	table.setOpaque(false);
     table.add(jth, BorderLayout.NORTH);
 	table.add(jt, BorderLayout.CENTER);
-	addBorder(table,2);
+	addBorder(table,MID);
 	cpane.add(table, BorderLayout.CENTER);
 	// The icon is static, so it is loaded once and shared by every frame and action.
 	if(icon == null)
@@ -4624,7 +4623,7 @@ public static final int CFG_WIND_INDEX = 16;
 	/**
 	 * Each entry ends in SEMI, so entries can be concatenated into one string and split on ';'.
 	 */
-	protected String makeDisplayString(String oid, String type, String ph, String dis)
+	protected String makeDisplayString(String value, String oid, String type, String rest)
 	{
 		//
 		// Get CARP parameters
@@ -4634,12 +4633,12 @@ public static final int CFG_WIND_INDEX = 16;
 		// RO, \"Serial Number\", Integer, 2, 1, 1, 8, 1"
 		// RO, \"MAC Address\", MacAddress, 1, 6, 1, 16, 1
 		//
-		return oid+COM+type+COM+ph+COM+dis+SEMI;
+		return value+COM+oid+COM+type+COM+rest+SEMI;
 	}
 
 	/**
 	 * A tab entry is a read-only "Label" with page and row -1, the text in the column field, and
-	 * width and ro 0. The null type and ph become the text "null" through string concatenation.
+	 * width and ro 0. The two nulls become the text "null" through string concatenation.
 	 */
 	private String makeTabString(String oid, String text)
 	{
@@ -4648,16 +4647,16 @@ public static final int CFG_WIND_INDEX = 16;
 					  text, 0, 0, null));
 	}
 
-	protected String handleAddress(String oid, String ipstr, String macstr,
-		String servType, Vector servers, int index)
+	protected String handleAddress(String oid, String ipstr, String subnetstr,
+		String macstr, Vector servers, int index)
 	{
 		if (ipstr != null && ipstr.length() != 0  )
 		{
 			if (ipstr.equals("192.0.0.192"))
-				return macstr;
+				return subnetstr;
 			return ipstr;
 		}
-		return macstr;
+		return subnetstr;
 	}
 
 	/**
@@ -4938,7 +4937,7 @@ public static final int CFG_WIND_INDEX = 16;
       // The action starts disabled. Creating it also resets the shared server status to 0.
       setEnabled(false);
       myConfigActPointer = this;
-      server.status = Integer.valueOf(0);
+      server.status = Integer.valueOf(NOT_DONE);
     }
 
     public void reportResult(String message) {
@@ -4975,8 +4974,8 @@ public static final int CFG_WIND_INDEX = 16;
     }
 
     public void onPDU(PDUEvent event) {
-      int ToConfigDialog = server.getSnmpMsg();
-      String NoStr = server.getSnmpMsgStr();
+      int msgType = server.getSnmpMsg();
+      String msgStr = server.getSnmpMsgStr();
       PDU response = event.getResponse();
       server.showVariables(response);
 
@@ -4987,14 +4986,14 @@ public static final int CFG_WIND_INDEX = 16;
       Vector vec = (Vector) server.nodes.elementAt(row);
       String currentName = (String) vec.elementAt(0);
       String currentMacAddr = (String) vec.elementAt(1);
-      String currentVersion = (String) vec.elementAt(2);
+      String currentIpAddr = (String) vec.elementAt(2);
       String hwType = (String) vec.elementAt(4);
-      String currentIpAddr = (String) vec.elementAt(5);
+      String currentSubnet = (String) vec.elementAt(5);
       // The hardware type string is parsed as a double and mapped through cf to a label. An empty
       // label means the replies carry no leading address binding.
-      String version2 = new String(server.cf.format(Double.valueOf(hwType),new StringBuffer(), null));
+      String hwTypeLabel = new String(server.cf.format(Double.valueOf(hwType),new StringBuffer(), null));
       String cmdLabel = server.rdf.getDefine("CONFIG");
-      String cmdLabeled = server.rdf.getListKeyByLabel(version2);
+      String cmdLabeled = server.rdf.getListKeyByLabel(hwTypeLabel);
       server.rdf.getScreenKeyByLabel(cmdLabeled, cmdLabel);
 
       // On a broadcast, only the reply carrying the selected device's MAC address is accepted
@@ -5003,10 +5002,10 @@ public static final int CFG_WIND_INDEX = 16;
         int failed = 0;
 
         if (server.isMessageOK(response)) {
-          if (ToConfigDialog == 2) {
+          if (msgType == SNMP_GET) {
             // With an empty hardware label, any OK reply counts as a match and there is no MAC
             // filtering.
-            if (version2.equals("")) {
+            if (hwTypeLabel.equals("")) {
               pkt = 0;
             } else {
               VariableBinding[] varlist = response.getVariableBindingList();
@@ -5018,7 +5017,7 @@ public static final int CFG_WIND_INDEX = 16;
                 } else {
                   // OCTET STRING
                   if (binding.getSyntax() == 4) {
-                    String NoString = binding.getOid().toString();
+                    String bindingOid = binding.getOid().toString();
                     String chkAddr = bytes2String(((OctetString) binding.getVariable()).getValue());
                     Vector modules = server.rdf.getMacAddresses();
                     int len = modules.size();
@@ -5027,12 +5026,12 @@ public static final int CFG_WIND_INDEX = 16;
                     // or null for an empty list. That is why the OID is compared again below.
                     for (int i = 0; i < len; i++) {
                       moduleOid = (String) modules.elementAt(i);
-                      if (NoString.equalsIgnoreCase(moduleOid)) {
+                      if (bindingOid.equalsIgnoreCase(moduleOid)) {
                         break;
                       }
                     }
                     Object match = null;
-                    if (NoString != null && NoString.equalsIgnoreCase(moduleOid)) {
+                    if (bindingOid != null && bindingOid.equalsIgnoreCase(moduleOid)) {
                       if (chkAddr != null && chkAddr.equals(currentMacAddr)) {
                         pkt = 0;
                       } else {
@@ -5055,7 +5054,7 @@ public static final int CFG_WIND_INDEX = 16;
 
           if (pkt == 0) {
             server.setCommandDisplayString(response);
-            server.setResult(NoStr, 2);
+            server.setResult(msgStr, PASSED);
             server.handler.cancelSnmp();
           } else {
             failed = 1;
@@ -5068,17 +5067,17 @@ public static final int CFG_WIND_INDEX = 16;
         // because startTime is set on the first PDU. Nulling startTime before each exchange
         // restarts the window.
         if ((failed != 0) && (new Date().getTime() - startTime.getTime()) > 10000l) {
-          server.setResult(NoStr, 3);
+          server.setResult(msgStr, FAILED);
           server.handler.cancelSnmp();
         }
       } else {
         if (server.isMessageOK(response)) {
-          if (ToConfigDialog == 2) {
+          if (msgType == SNMP_GET) {
             server.setCommandDisplayString(response);
           }
-          server.setResult(NoStr, 2);
+          server.setResult(msgStr, PASSED);
         } else {
-          server.setResult(NoStr, 3);
+          server.setResult(msgStr, FAILED);
         }
         server.handler.cancelSnmp();
       }
@@ -5227,17 +5226,17 @@ public static final int CFG_WIND_INDEX = 16;
             // semicolon or single quote. One with a double quote but no single quote is wrapped in
             // single quotes. One with both has its double quotes turned into single quotes, then
             // is wrapped in double quotes: ab"c'd becomes "ab'c'd".
-            if (currenttval.indexOf(34) < 0) {
+            if (currenttval.indexOf('"') < 0) {
 
               if ((
                 (currenttval.indexOf(' ') >= 0)       |
                 (currenttval.indexOf(',') >= 0) |
                 (currenttval.indexOf(';') >= 0) |
-                (currenttval.indexOf(39) >= 0)
+                (currenttval.indexOf('\'') >= 0)
               )) {
                 currenttval = "\"" + currenttval + "\"";
               }
-            } else if (currenttval.indexOf(39) < 0) {
+            } else if (currenttval.indexOf('\'') < 0) {
               currenttval = "\'" + currenttval + "\'";
             } else {
               String auxval = currenttval.replace('\"', '\'');
@@ -5283,7 +5282,7 @@ public static final int CFG_WIND_INDEX = 16;
      * fields are skipped. Returns false for an empty list, for a failed batch, or when only the
      * fourth screen field (element 8) is set.
      */
-    private boolean setConfig(String caption, String target, String targetIp, String targetMac, String targetPassword, String type, Vector taggedTraps) {
+    private boolean setConfig(String caption, String targetIp, String targetSubnet, String targetMac, String targetPassword, String type, Vector taggedTraps) {
       if ((taggedTraps == null) || (taggedTraps.size() == 0)) {
         return false;
       }
@@ -5383,7 +5382,7 @@ public static final int CFG_WIND_INDEX = 16;
             }
           }
 
-          if (server.runHandler(caption, target, targetIp, targetMac, targetPassword, type, commands, 3, "WIRELESS COMMUNICATION", this, false)) {
+          if (server.runHandler(caption, targetIp, targetSubnet, targetMac, targetPassword, type, commands, SNMP_SET, "WIRELESS COMMUNICATION", this, false)) {
             success = true;
             continue;
           }
@@ -5423,18 +5422,18 @@ public static final int CFG_WIND_INDEX = 16;
       Vector vec = (Vector) server.nodes.elementAt(selection);
       String currentName = (String) vec.elementAt(0);
       String currentMacAddr = (String) vec.elementAt(1);
-      String currentIpAddr = (String) vec.elementAt(5);
-      String currentVersion = (String) vec.elementAt(2);
+      String currentSubnet = (String) vec.elementAt(5);
+      String currentIpAddr = (String) vec.elementAt(2);
 
       String cmdLabel = server.rdf.getDefine("CONFIG");
       String hwType = (String) vec.elementAt(4);
       String hwTypeLabel = new String(server.cf.format(Double.valueOf(hwType), new StringBuffer(), null));
       int nbr = server.dialogs.size();
-      // A row with no IP is addressed by broadcast, and the broadcast address is written back into
+      // A row with no subnet is addressed by broadcast, and the broadcast address is written back into
       // the node vector.
-      if ((currentIpAddr == null) || (currentIpAddr.length() == 0)) {
-        currentIpAddr = "255.255.255.255";
-        vec.setElementAt(currentIpAddr, 5);
+      if ((currentSubnet == null) || (currentSubnet.length() == 0)) {
+        currentSubnet = "255.255.255.255";
+        vec.setElementAt(currentSubnet, 5);
       }
 
       String password = server.getPasswordDisplay("CONFIGURE", "CONFIGURE DEVICE", currentName);
@@ -5445,7 +5444,7 @@ public static final int CFG_WIND_INDEX = 16;
       if (password.length() < 1) {
       }
       startTime = null;
-      if (!server.checkPassword(currentName, currentVersion, currentIpAddr, currentMacAddr, password, hwTypeLabel, "PASSWORD CHECK", myConfigActPointer)) {
+      if (!server.checkPassword(currentName, currentIpAddr, currentSubnet, currentMacAddr, password, hwTypeLabel, "PASSWORD CHECK", myConfigActPointer)) {
         return;
       }
       new passwordAction(server, server.password);
@@ -5460,7 +5459,7 @@ public static final int CFG_WIND_INDEX = 16;
       if (cd == null) {
         startTime = null;
         // The dataset is fetched only when a new dialog is built.
-        String dataset = server.getDisplay("CONFIGURE", currentName, currentVersion, currentIpAddr, currentMacAddr, hwTypeLabel, this);
+        String dataset = server.getDisplay("CONFIGURE", currentName, currentIpAddr, currentSubnet, currentMacAddr, hwTypeLabel, this);
 
         if ((dataset == null) || (dataset.length() == 0)) {
           return;
@@ -5493,9 +5492,9 @@ public static final int CFG_WIND_INDEX = 16;
 
         if ((toServerVector != null) && (toServerVector.size() > 0)) {
           startTime = null;
-          // Arguments follow setConfig's order: name as caption, version as target, then IP, MAC,
+          // Arguments follow setConfig's order: name as caption, then IP, subnet, MAC,
           // password and hardware label.
-          if (setConfig(currentName, currentVersion, currentIpAddr, currentMacAddr, password, hwTypeLabel, toServerVector)) {
+          if (setConfig(currentName, currentIpAddr, currentSubnet, currentMacAddr, password, hwTypeLabel, toServerVector)) {
             cd.Accept();
             cd.Clear();
             server.rebootNeededMessage();
@@ -5898,7 +5897,7 @@ public static final int CFG_WIND_INDEX = 16;
     // Every row is scanned, so with duplicate IP addresses the last matching row wins.
     for (i = 0; i < nodes.size(); i++) {
       obj = (Vector)nodes.elementAt(i);
-      if (ipAddrStr.equals((String)obj.elementAt(2))) {
+      if (ipAddrStr.equals(obj.elementAt(2))) {
         code = (String)obj.elementAt(4);
         try {
           // A non-numeric code returns at once. The result is null if no earlier row matched, or
@@ -5910,7 +5909,7 @@ public static final int CFG_WIND_INDEX = 16;
         }
         // Built lazily on first use; callers elsewhere use cf without this check.
         if (cf == null) makeChoiceFormat();
-        dev = (String)(new String(cf.format((double)devType,
+        dev = (new String(cf.format((double)devType,
                                   new StringBuffer(),
                                   (FieldPosition)null)));
       }
@@ -5934,7 +5933,7 @@ public static final int CFG_WIND_INDEX = 16;
       obj = (Vector)nodes.elementAt(i);
       // Collects the MAC of every row with this IP. It is empty when none match and has several
       // entries for duplicate IPs.
-      if (ipAddrStr.equals((String)obj.elementAt(2)))
+      if (ipAddrStr.equals(obj.elementAt(2)))
          macAddr.addElement(obj.elementAt(1));
     }
     return macAddr;
@@ -5956,7 +5955,7 @@ public static final int CFG_WIND_INDEX = 16;
     // The last matching row wins. Returns null when no row has this IP.
     for (i = 0; i < nodes.size(); i++) {
       obj = (Vector)nodes.elementAt(i);
-      if (ipAddrStr.equals((String)obj.elementAt(2)))
+      if (ipAddrStr.equals(obj.elementAt(2)))
          subNet = new String((String)obj.elementAt(5));
     }
     return subNet;
@@ -5981,7 +5980,7 @@ public static final int CFG_WIND_INDEX = 16;
       return dev;
     }
     if (cf == null) makeChoiceFormat();
-    dev = (String)(new String(cf.format((double)devType,
+    dev = (new String(cf.format((double)devType,
                                   new StringBuffer(),
                                   (FieldPosition)null)));
     return dev;
@@ -6147,9 +6146,9 @@ public static final int CFG_WIND_INDEX = 16;
                                Vector vector) {
       Vector optVec;
       int j, l;
-      String macStr, tagStr, ipStr;
-      String value1 = null;
-      String value2 = null;
+      String oid, oidValue, oidType;
+      String name = null;
+      String ipAddr = null;
       int iter = 0;
       int contents = 0;
       boolean changed = false;
@@ -6177,14 +6176,14 @@ public static final int CFG_WIND_INDEX = 16;
           // type (configField.toCommandRow). Null entries and entries with fewer than three
           // strings are skipped and do not count toward the seven. A new name or IP address is
           // kept for the table.
-          String[] contents2 = (String[])vector.elementAt(iter++);
-          if (contents2 != null && contents2.length > 2) {
-            macStr = contents2[1];
-            ipStr  = contents2[2];
-            tagStr = contents2[0];
-            if (macStr.equals("1.3.6.1.4.1.1240.2.3.4.1.1.0") || macStr.equals("1.3.6.1.4.1.1240.10.1.6.0")) value1 = tagStr;
-            if (macStr.equals("1.3.6.1.4.1.1240.2.3.4.5.2.3.0") || macStr.equals("1.3.6.1.4.1.1240.10.2.6.0")) value2 = tagStr;
-            optVec.addElement(outer.makeElement(macStr, ipStr, tagStr));
+          String[] profile = (String[])vector.elementAt(iter++);
+          if (profile != null && profile.length > 2) {
+            oid = profile[1];
+            oidType = profile[2];
+            oidValue = profile[0];
+            if (oid.equals("1.3.6.1.4.1.1240.2.3.4.1.1.0") || oid.equals("1.3.6.1.4.1.1240.10.1.6.0")) name = oidValue;
+            if (oid.equals("1.3.6.1.4.1.1240.2.3.4.5.2.3.0") || oid.equals("1.3.6.1.4.1.1240.10.2.6.0")) ipAddr = oidValue;
+            optVec.addElement(outer.makeElement(oid, oidType, oidValue));
             contents++;
             j++;
           }
@@ -6192,12 +6191,12 @@ public static final int CFG_WIND_INDEX = 16;
 
         // A batch with no usable entries sends no request.
         if (contents > 0 ||
-            value1 != null || value2 != null) {
+            name != null || ipAddr != null) {
           if (outer.runHandler(controllerName,
                                 ipAddrStr, subnetAddrStr,
                                 macAddrStr, pass, hardwareType,
                                 optVec,
-                                3,
+                                SNMP_SET,
                                 "WIRELESS COMMUNICATION",
                                 this, true)) {
             changed = true;
@@ -6212,8 +6211,8 @@ public static final int CFG_WIND_INDEX = 16;
       // The table is refreshed only when at least one batch was accepted.
       if (changed) {
         int selectRow = outer.jt.getSelectedRow();
-        if (value1 != null) outer.updateNameInTable(selectRow, value1);
-        if (value2 != null) outer.updateIpAddrInTable(selectRow, value2);
+        if (name != null) outer.updateNameInTable(selectRow, name);
+        if (ipAddr != null) outer.updateIpAddrInTable(selectRow, ipAddr);
       }
       return changed;
     }
@@ -6343,7 +6342,7 @@ public static final int CFG_WIND_INDEX = 16;
       // first reply decides the result.
       if ((outer.commandAddress).equals("255.255.255.255")) {
         if (outer.isMessageOK(pdu)) {
-          outer.setResult(outer.getSnmpMsgStr(), 2);
+          outer.setResult(outer.getSnmpMsgStr(), PASSED);
         }
         else { // test to see if we've run out of time
           // Only for the all-ones broadcast address: a reply that is not OK is ignored for 10000
@@ -6353,15 +6352,15 @@ public static final int CFG_WIND_INDEX = 16;
                10000L)
             return;
 
-          outer.setResult(outer.getSnmpMsgStr(), 3);
+          outer.setResult(outer.getSnmpMsgStr(), FAILED);
         }
       }
       else {
         if (outer.isMessageOK(pdu)) {
-          outer.setResult(outer.getSnmpMsgStr(), 2);
+          outer.setResult(outer.getSnmpMsgStr(), PASSED);
         }
         else {
-          outer.setResult(outer.getSnmpMsgStr(), 3);
+          outer.setResult(outer.getSnmpMsgStr(), FAILED);
         }
       }
       // Reached only after a result has been set. It closes the SNMP session, so a broadcast reply
