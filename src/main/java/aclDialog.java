@@ -401,7 +401,7 @@ class aclDialog extends JDialog {
      * Access", and -1 gives "Disabled". aclModeLabels also fills the mode combo box, whose index
      * is taken as the mode, so the two arrays must stay aligned.
      */
-    private static final double aclModeLimits[]= { (double)0, (double)1, (double)2 };
+    private static final double aclModeLimits[]= { 0, 1, 2 };
     private static final String aclModeLabels[]= { "Disabled", "Deny Access", "Affirm Access" };
 
     // modes (for the modal dialogs)
@@ -421,8 +421,7 @@ class aclDialog extends JDialog {
         // add sections
         //
 
-        JPanel panel1 = new JPanel();
-        file = panel1;
+        file = new JPanel();
         setComponent(file);
         setContainer(file);
         acl.add(file, BorderLayout.NORTH);
@@ -722,8 +721,7 @@ class aclDialog extends JDialog {
         mid.add(ipText, constraints);
 
         if (which == PORTAL) {	// vector includes these extra elements:
-            String value4 = (String)aVector.elementAt(PORTAL_ACL_MODE);
-            String value5 = (String)aVector.elementAt(PORTAL_DATE);
+            String date = (String)aVector.elementAt(PORTAL_DATE);
             // ASSUME ISO 8601 :-)
             // add read-only values here
             JLabel modeLabel = new JLabel("MODE");
@@ -752,7 +750,7 @@ class aclDialog extends JDialog {
             constraints.gridx = 0;
             constraints.gridy = 3;
             mid.add(dateLabel, constraints);
-            JTextField dateText = new JTextField(value5, FIELD_WIDTH);
+            JTextField dateText = new JTextField(date, FIELD_WIDTH);
             setComponent(dateText);
             dateText.setEditable(false); // read-only!!!
             constraints.insets = new Insets(10,10,5,5);
@@ -796,13 +794,12 @@ class aclDialog extends JDialog {
     // ===================================================== UTILITY CODE
 
     private void MessageDisplay(String message) {
-        // 1 is JOptionPane.INFORMATION_MESSAGE.
-        ServerConfig.MessageDisplay(myFrame, message, 1, -1, getIcon(), null, null, " ");
+        ServerConfig.MessageDisplay(myFrame, message, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, getIcon(), null, null, " ");
     }
 
     private void ErrorDisplay(String message) {
         // The dialog title names the current file.
-        ServerConfig.MessageDisplay(myFrame, message, JOptionPane.ERROR_MESSAGE, -1, getIcon(), null, null, new StringBuffer().append(getFileName()).append(" Error").toString());
+        ServerConfig.MessageDisplay(myFrame, message, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, getIcon(), null, null, new StringBuffer().append(getFileName()).append(" Error").toString());
     }
 
     private Vector getVariables(String Values) {
@@ -1608,7 +1605,7 @@ class aclDialog extends JDialog {
             owner.setVariableInVector(snmpVariables, EPACG_CLEAR_ACL, "1");   // clear
 
             // SNMP set
-            if (!((ServerConfig)owner.myFrame).runHandler(portalName, portalIPAddress, deviceSubnet, (String)macAddress.elementAt(0), newPassword, deviceHardwareType, snmpVariables, 3, CLEAR_ACL_STEP, this, false, CLEAR_ACL_MESSAGE)) {
+            if (!((ServerConfig)owner.myFrame).runHandler(portalName, portalIPAddress, deviceSubnet, (String)macAddress.elementAt(0), newPassword, deviceHardwareType, snmpVariables, ServerConfig.SNMP_SET, CLEAR_ACL_STEP, this, false, CLEAR_ACL_MESSAGE)) {
                 owner.ErrorDisplay(new StringBuffer().append("Unable to clear the Access Control List for ").append(portalName).append(",  IP Address ").append(portalIPAddress).toString());
                 continue;
             }
@@ -1651,9 +1648,9 @@ class aclDialog extends JDialog {
             PDU pdu = ev.getResponse();
 
             if (((ServerConfig)owner.myFrame).isMessageOK(pdu)) {
-                ((ServerConfig)owner.myFrame).setResult(CLEAR_ACL_STEP, 2);
+                ((ServerConfig)owner.myFrame).setResult(CLEAR_ACL_STEP, ServerConfig.PASSED);
             } else {
-                ((ServerConfig)owner.myFrame).setResult(CLEAR_ACL_STEP, 3);
+                ((ServerConfig)owner.myFrame).setResult(CLEAR_ACL_STEP, ServerConfig.FAILED);
             }
 
             ((ServerConfig)owner.myFrame).cancelHandlerSnmp(); // this can be called from any PDU event
@@ -1752,7 +1749,7 @@ class aclDialog extends JDialog {
             owner.setVariableInVector(snmpVariables, EPACG_SEEK_ENT, "1");              // start
 
             // call runHandler
-            if (((ServerConfig)owner.myFrame).runHandler(portalName, portalIPAddress, deviceSubnet, (String)macAddress.elementAt(0), newPassword, deviceHardwareType, snmpVariables, 3, READ_ACL_STEP, this, false, READ_ACL_MESSAGE)) {
+            if (((ServerConfig)owner.myFrame).runHandler(portalName, portalIPAddress, deviceSubnet, (String)macAddress.elementAt(0), newPassword, deviceHardwareType, snmpVariables, ServerConfig.SNMP_SET, READ_ACL_STEP, this, false, READ_ACL_MESSAGE)) {
 
                 /**
                  * Request 2: SNMP get of the current number of entries in the ACL
@@ -1768,7 +1765,7 @@ class aclDialog extends JDialog {
                 owner.setVariableInVector(snmpVariables, EPACG_CONTROL);                // get
 
                 // call runHandler
-                if (((ServerConfig)owner.myFrame).runHandler(portalName, portalIPAddress, deviceSubnet, (String)macAddress.elementAt(0), newPassword, deviceHardwareType, snmpVariables, 2, READ_ACL_STEP, this, false, READ_ACL_MESSAGE)) {
+                if (((ServerConfig)owner.myFrame).runHandler(portalName, portalIPAddress, deviceSubnet, (String)macAddress.elementAt(0), newPassword, deviceHardwareType, snmpVariables, ServerConfig.SNMP_GET, READ_ACL_STEP, this, false, READ_ACL_MESSAGE)) {
 
                     /**
                      * Request 3:
@@ -1788,7 +1785,7 @@ class aclDialog extends JDialog {
                         }
 
                         // call runHandler; entries are added by the PDU handler
-                        if (((ServerConfig)owner.myFrame).runHandler(portalName, portalIPAddress, deviceSubnet, (String)macAddress.elementAt(0), newPassword, deviceHardwareType, snmpVariables, 2, READ_ACL_STEP, this, false, READ_ACL_MESSAGE)) {
+                        if (((ServerConfig)owner.myFrame).runHandler(portalName, portalIPAddress, deviceSubnet, (String)macAddress.elementAt(0), newPassword, deviceHardwareType, snmpVariables, ServerConfig.SNMP_GET, READ_ACL_STEP, this, false, READ_ACL_MESSAGE)) {
                             // doDate is false because a read does not change the device, so the
                             // last-modified time is kept. rows[row-1] is this pass's row, because
                             // row was advanced when the portal was fetched.
@@ -1874,9 +1871,9 @@ class aclDialog extends JDialog {
                         }
                     }
                 }
-                ((ServerConfig)owner.myFrame).setResult(READ_ACL_STEP, 2);
+                ((ServerConfig)owner.myFrame).setResult(READ_ACL_STEP, ServerConfig.PASSED);
             } else {
-                ((ServerConfig)owner.myFrame).setResult(READ_ACL_STEP, 3);
+                ((ServerConfig)owner.myFrame).setResult(READ_ACL_STEP, ServerConfig.FAILED);
             }
 
             ((ServerConfig)owner.myFrame).cancelHandlerSnmp(); // this can be called from any PDU event
@@ -1956,7 +1953,7 @@ class aclDialog extends JDialog {
             // the same order as aclModeLimits (0, 1, 2).
             owner.setVariableInVector(snmpVariables, EPACG_CONTROL, Integer.toString(theACLMode));
             // SNMP set
-            if (!((ServerConfig)owner.myFrame).runHandler(portalName, portalIPAddress, deviceSubnet, (String)macAddress.elementAt(0), newPassword, deviceHardwareType, snmpVariables, 3, SET_ACL_MODE_STEP, this, false, SET_ACL_MODE_MESSAGE)) {
+            if (!((ServerConfig)owner.myFrame).runHandler(portalName, portalIPAddress, deviceSubnet, (String)macAddress.elementAt(0), newPassword, deviceHardwareType, snmpVariables, ServerConfig.SNMP_SET, SET_ACL_MODE_STEP, this, false, SET_ACL_MODE_MESSAGE)) {
                 owner.ErrorDisplay(new StringBuffer().append("Unable to set the Access Control List mode for ").append(portalName).append(",  IP Address ").append(portalIPAddress).toString());
                 continue;
             }
@@ -1998,9 +1995,9 @@ class aclDialog extends JDialog {
             PDU pdu = ev.getResponse();
 
             if (((ServerConfig)owner.myFrame).isMessageOK(pdu)) {
-                ((ServerConfig)owner.myFrame).setResult(SET_ACL_MODE_STEP, 2);
+                ((ServerConfig)owner.myFrame).setResult(SET_ACL_MODE_STEP, ServerConfig.PASSED);
             } else {
-                ((ServerConfig)owner.myFrame).setResult(SET_ACL_MODE_STEP, 3);
+                ((ServerConfig)owner.myFrame).setResult(SET_ACL_MODE_STEP, ServerConfig.FAILED);
             }
 
             ((ServerConfig)owner.myFrame).cancelHandlerSnmp(); // this can be called from any PDU event
@@ -2105,7 +2102,7 @@ class aclDialog extends JDialog {
             owner.setVariableInVector(snmpVariables, EPACG_CUR_ENT);     // get current entries
 
             // call runHandler
-            if (((ServerConfig)owner.myFrame).runHandler(portalName, portalIPAddress, deviceSubnet, (String)macAddress.elementAt(0), newPassword, deviceHardwareType, snmpVariables, 2, WRITE_ACL_STEP, this, false, WRITE_ACL_MESSAGE)) {
+            if (((ServerConfig)owner.myFrame).runHandler(portalName, portalIPAddress, deviceSubnet, (String)macAddress.elementAt(0), newPassword, deviceHardwareType, snmpVariables, ServerConfig.SNMP_GET, WRITE_ACL_STEP, this, false, WRITE_ACL_MESSAGE)) {
 
                 /**
                  * Request 2: SNMP set, disable the ACL and, if the list is empty,
@@ -2123,7 +2120,7 @@ class aclDialog extends JDialog {
                 }
 
                 // call runHandler
-                if (((ServerConfig)owner.myFrame).runHandler(portalName, portalIPAddress, deviceSubnet, (String)macAddress.elementAt(0), newPassword, deviceHardwareType, snmpVariables, 3, WRITE_ACL_STEP, this, false, WRITE_ACL_MESSAGE)) {
+                if (((ServerConfig)owner.myFrame).runHandler(portalName, portalIPAddress, deviceSubnet, (String)macAddress.elementAt(0), newPassword, deviceHardwareType, snmpVariables, ServerConfig.SNMP_SET, WRITE_ACL_STEP, this, false, WRITE_ACL_MESSAGE)) {
 
                     /**
                      * Request 3:
@@ -2151,7 +2148,7 @@ class aclDialog extends JDialog {
                         }
 
                         // call runHandler
-                        if (((ServerConfig)owner.myFrame).runHandler(portalName, portalIPAddress, deviceSubnet, (String)macAddress.elementAt(0), newPassword, deviceHardwareType, snmpVariables, 3, WRITE_ACL_STEP, this, false, WRITE_ACL_MESSAGE)) {
+                        if (((ServerConfig)owner.myFrame).runHandler(portalName, portalIPAddress, deviceSubnet, (String)macAddress.elementAt(0), newPassword, deviceHardwareType, snmpVariables, ServerConfig.SNMP_SET, WRITE_ACL_STEP, this, false, WRITE_ACL_MESSAGE)) {
                             // Mode 0 (Disabled) matches the EPACG_CONTROL value 0 that request 2
                             // set before the entries were written. The date column is stamped
                             // because the device was changed.
@@ -2223,9 +2220,9 @@ class aclDialog extends JDialog {
                         currentEntries = ((Integer32)scratch).getValue();
                     }
                 }
-                ((ServerConfig)owner.myFrame).setResult(WRITE_ACL_STEP, 2);
+                ((ServerConfig)owner.myFrame).setResult(WRITE_ACL_STEP, ServerConfig.PASSED);
             } else {
-                ((ServerConfig)owner.myFrame).setResult(WRITE_ACL_STEP, 3);
+                ((ServerConfig)owner.myFrame).setResult(WRITE_ACL_STEP, ServerConfig.FAILED);
             }
 
             ((ServerConfig)owner.myFrame).cancelHandlerSnmp(); // this can be called from any PDU event
@@ -2521,7 +2518,7 @@ class aclDialog extends JDialog {
         if ((aVector == null) || (aVector.size() < 2)) { return; }
 
         // match mac addr
-        String addr = (String)aVector.elementAt(1);	// addr
+        String addr = (String)aVector.elementAt(DEVICE_MAC_ADDR);	// addr
         if ((addr == null) || (addr.length() == 0)) { return; }
 
         ndx = inDevices(aVector);
@@ -2552,7 +2549,7 @@ class aclDialog extends JDialog {
         if ((aVector == null) || (aVector.size() < 2)) { return; }
 
         // match ip addr
-        String addr = (String)aVector.elementAt(1);		// addr
+        String addr = (String)aVector.elementAt(PORTAL_IP_ADDR);		// addr
         if ((addr == null) || (addr.length() == 0)) { return; }
 
         ndx = inPortals(aVector);
