@@ -319,7 +319,7 @@ class templateConfigDialog extends JDialog {
 	Title             = new JPanel();
 	setComponent(Title);
 	setContainer(Title);
-	addBorder(Title, 1);
+	addBorder(Title, TOP);
 	JLabel titleLabel = new JLabel(name, this.icon, SwingConstants.CENTER);
 	setComponent(titleLabel);
 	titleLabel.setFont(ServerConfig.resetFontHeight(titleLabel.getFont()));
@@ -346,7 +346,7 @@ class templateConfigDialog extends JDialog {
 	buttons           = new JPanel();
 	setComponent(buttons);
 	setContainer(buttons);
-	addBorder(buttons, BOTH);
+	addBorder(buttons, LOW);
 	contentPane.add(buttons, BorderLayout.SOUTH);
 
 	// Load and Save appear only in the menu
@@ -883,9 +883,9 @@ class templateConfigDialog extends JDialog {
 	    
 	String name = "IP ADDRESS ";
 
-	String n = (String) vals.elementAt(0);
-	String a = (String) vals.elementAt(1);
-	String t = (String) vals.elementAt(2);
+	String n = (String) vals.elementAt(PORTAL_NAME);
+	String a = (String) vals.elementAt(PORTAL_IP_ADDR);
+	String t = (String) vals.elementAt(PORTAL_DATE);
 
 	JPanel panel = new JPanel(new BorderLayout());
 	setContainer(panel);
@@ -894,13 +894,13 @@ class templateConfigDialog extends JDialog {
 	JPanel titlePanel = new JPanel(new BorderLayout());
 	setContainer(titlePanel);
 	setComponent(titlePanel);
-	addBorder(titlePanel, 1);
+	addBorder(titlePanel, TOP);
 	panel.add(titlePanel, BorderLayout.NORTH);
 
 	JPanel aPanel = new JPanel(new GridBagLayout());
 	setContainer(aPanel);
 	setComponent(aPanel);
-	addBorder(aPanel, 2);
+	addBorder(aPanel, MID);
 	panel.add(aPanel, BorderLayout.CENTER);
 
 	GridBagConstraints constraints= new GridBagConstraints();
@@ -1427,11 +1427,11 @@ class templateConfigDialog extends JDialog {
      /**
       * Method to store a read element for a field in the Vector of variables.
       *
-      * @param oid field name
+      * @param name field name
       */
-     private void setVariableInVector(Vector v, String oid) {
+     private void setVariableInVector(Vector v, String name) {
 
-	 String new_oid = rdf.getFieldReadOid(oid);
+	 String new_oid = rdf.getFieldReadOid(name);
 	 Object obj = ((ServerConfig) myFrame).makeElement(new_oid);
 	 v.addElement(obj);
      }
@@ -1439,15 +1439,15 @@ class templateConfigDialog extends JDialog {
      /**
       * Method to store a write element for a field in the Vector of variables.
       *
-      * @param oid field name
+      * @param name field name
       * @param value Operand value
       */
-     private void setVariableInVector(Vector v, String oid, String value) {
+     private void setVariableInVector(Vector v, String name, String value) {
 
 
 	 // Translate field into write OID
-	 String new_oid = rdf.getFieldWriteOid(oid);
-	 String type = rdf.getFieldTypeOid(oid);
+	 String new_oid = rdf.getFieldWriteOid(name);
+	 String type = rdf.getFieldTypeOid(name);
 	 Object obj = ((ServerConfig) myFrame).makeElement(new_oid,
 					   type, value);
 	 v.addElement(obj);
@@ -1717,7 +1717,7 @@ class templateConfigDialog extends JDialog {
 					  deviceNewPassword,
 					  deviceHardwareType,
 					  tempCommands,
-					  3,
+					  ServerConfig.SNMP_SET,
 					  APPLY_STEP,
 					  this,
 					  false,
@@ -1823,8 +1823,7 @@ class templateConfigDialog extends JDialog {
 				setElementAt(date, dialog.PORTAL_DATE);
 			    
 		            // update table cell ..
-			    String dateString = new String(date);
-		            dialog.portalsModel.setValueAt(dateString,
+		            dialog.portalsModel.setValueAt(date,
 				       rows[row-1], dialog.PORTAL_DATE);
 		    
 		            dialog.portalsModel.fireTableRowsUpdated(rows[row-1], rows[row-1]);
@@ -1866,11 +1865,11 @@ class templateConfigDialog extends JDialog {
 	    // The step result depends on isMessageOK. The pending SNMP handler is cancelled on both
 	    // outcomes.
 	    if (((ServerConfig) dialog.myFrame).isMessageOK(pdu)) {
-		((ServerConfig) dialog.myFrame).setResult(APPLY_STEP, 2);
+		((ServerConfig) dialog.myFrame).setResult(APPLY_STEP, ServerConfig.PASSED);
 
 	    }
 	    else {
-		((ServerConfig) dialog.myFrame).setResult(APPLY_STEP, 3);
+		((ServerConfig) dialog.myFrame).setResult(APPLY_STEP, ServerConfig.FAILED);
 	    }
 
 	    // release the pending SNMP handler
@@ -2069,14 +2068,14 @@ class templateConfigDialog extends JDialog {
     // Method to match two String vectors
     private boolean matchVector(Vector v1, Vector v2) {
 	for(int i = 0; i < v1.size(); i++)
-	    if(!((String) v1.elementAt(i)).equals((String) v2.elementAt(i)))
+	    if(!((String) v1.elementAt(i)).equals(v2.elementAt(i)))
 		return false;
 	return true;
     }
      
     // Method to match vector string fields
     private boolean match(int field, Vector v1, Vector v2) {
-	return ((String) v1.elementAt(field)).equals((String) v2.elementAt(field));
+	return ((String) v1.elementAt(field)).equals(v2.elementAt(field));
     }
 
     //
@@ -2090,7 +2089,7 @@ class templateConfigDialog extends JDialog {
 	    if(matchVector(w,v)) return MATCH_IN_LIST;
 	    
 	    // look for the new entry by portal IP address
-	    if (match(1, w, v)) return i;
+	    if (match(PORTAL_IP_ADDR, w, v)) return i;
 	    
 	}
 
