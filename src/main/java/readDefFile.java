@@ -1078,7 +1078,7 @@ public class readDefFile {
 							s = (new StringBuffer()).append(s).append("\"\"").toString();
 						} else if (((String) objs).equalsIgnoreCase("null")) {
 							s = (new StringBuffer()).append(s).append("\"NULL_STR\"").toString();
-						} else if (i == 1) { // label
+						} else if (i == LABEL) { // label
 							s = (new StringBuffer()).append(s).append("\"").append((String) objs).append("\"").toString();
 						} else {
 							s = (new StringBuffer()).append(s).append((String) objs).toString();
@@ -1154,7 +1154,7 @@ public class readDefFile {
 							s = (new StringBuffer()).append(s).append("\"\"").toString();
 						} else if (((String) objs).equalsIgnoreCase("null")) {
 							s = (new StringBuffer()).append(s).append("\"NULL_STR\"").toString();
-						} else if (i == 1) { // label
+						} else if (i == LABEL) { // label
 							s = (new StringBuffer()).append(s).append("\"").append((String) objs).append("\"").toString();
 						} else {
 							s = (new StringBuffer()).append(s).append((String) objs).toString();
@@ -1194,9 +1194,9 @@ public class readDefFile {
 						s = new StringBuffer().append(s).append("\"\"").toString();
 					} else if (((String) objs).equalsIgnoreCase("null")) {
 						s = new StringBuffer().append(s).append("\"NULL_STR\"").toString();
-					} else if (i == 3) { // icon
+					} else if (i == SCREEN_ICON) { // icon
 						s = new StringBuffer().append(s).append((String) objs).toString();
-					} else if (i == 1) { // label
+					} else if (i == SCREEN_LABEL) { // label
 						s = new StringBuffer().append(s).append("\"").append((String) objs).append("\"").toString();
 					} else {
 						s = new StringBuffer().append(s).append((String) objs).toString();
@@ -1239,9 +1239,9 @@ public class readDefFile {
 						s = new StringBuffer().append(s).append("\"\"").toString();
 					} else if (((String) objs).equalsIgnoreCase("null")) {
 						s = new StringBuffer().append(s).append("\"NULL_STR\"").toString();
-					} else if (i == 3) { // icon
+					} else if (i == SCREEN_ICON) { // icon
 						s = new StringBuffer().append(s).append((String) objs).toString();
-					} else if (i == 1) { // label
+					} else if (i == SCREEN_LABEL) { // label
 						s = new StringBuffer().append(s).append("\"").append((String) objs).append("\"").toString();
 					} else {
 						s = new StringBuffer().append(s).append((String) objs).toString();
@@ -1585,7 +1585,7 @@ public class readDefFile {
 					field = (String) screen.elementAt(iL);
 					fieldWithLabel = getField(field);
 					// NULL and undefined entries give the one-element placeholder, which has no LABEL.
-					if (fieldWithLabel.size() > LABEL && fieldLabel.equals((String) fieldWithLabel.elementAt(LABEL))) {
+					if (fieldWithLabel.size() > LABEL && fieldLabel.equals(fieldWithLabel.elementAt(LABEL))) {
 						return fieldWithLabel;
 					}
 				}
@@ -1636,7 +1636,7 @@ public class readDefFile {
 			String temp;
 			int i;
 			int j = field.size();
-			if (j <= 15) {
+			if (j <= POS_H) {
 				return rest;
 			}
 			temp = (String) field.elementAt(RWD);
@@ -1655,7 +1655,7 @@ public class readDefFile {
 			rest = new StringBuffer().append(rest).append(", ").append(checkQuotes(temp)).toString();
 			temp = (String) field.elementAt(POS_H);
 			rest = new StringBuffer().append(rest).append(", ").append(checkQuotes(temp)).toString();
-			for (i = 17; i < j; i++) {
+			for (i = LIST; i < j; i++) {
 				temp = (String) field.elementAt(i);
 				if (temp.equalsIgnoreCase("null"))
 					break;
@@ -1741,17 +1741,17 @@ public class readDefFile {
 				Vector field;
 				String oidRead;
 				String oidWrite;
-				String typeRead;
-				String typeWrite;
+				String oidType;
+				String displayType;
 				String macaddress = getDefine("cfMACADDRESS");
 				String octetstring = getDefine("OCTETSTRING");
 				while (keys.hasMoreElements()) {
 					field = getField((String) keys.nextElement());
 					oidRead = (String) field.elementAt(OID_READ);
 					oidWrite = (String) field.elementAt(OID_WRITE);
-					typeRead = (String) field.elementAt(OID_TYPE);
-					typeWrite = (String) field.elementAt(DisplayType);
-					if (typeRead.equals(octetstring) && typeWrite.equals(macaddress)) {
+					oidType = (String) field.elementAt(OID_TYPE);
+					displayType = (String) field.elementAt(DisplayType);
+					if (oidType.equals(octetstring) && displayType.equals(macaddress)) {
 						addOID(oidRead, macAddresses);
 						addOID(oidWrite, macAddresses);
 					}
@@ -1772,17 +1772,17 @@ public class readDefFile {
 				Vector field;
 				String oidRead;
 				String oidWrite;
-				String typeRead;
-				String typeWrite;
+				String oidType;
+				String displayType;
 				String password = getDefine("cfPASSWORD");
 				String octetstring = getDefine("OCTETSTRING");
 				while (keys.hasMoreElements()) {
 					field = getField((String) keys.nextElement());
 					oidRead = (String) field.elementAt(OID_READ);
 					oidWrite = (String) field.elementAt(OID_WRITE);
-					typeRead = (String) field.elementAt(OID_TYPE);
-					typeWrite = (String) field.elementAt(DisplayType);
-					if (typeRead.equals(octetstring) && typeWrite.equals(password)) {
+					oidType = (String) field.elementAt(OID_TYPE);
+					displayType = (String) field.elementAt(DisplayType);
+					if (oidType.equals(octetstring) && displayType.equals(password)) {
 						addOID(oidRead, passwords);
 						addOID(oidWrite, passwords);
 					}
@@ -1803,17 +1803,17 @@ public class readDefFile {
 				Vector field;
 				String oidRead;
 				String oidWrite;
-				String typeRead;
-				String typeWrite;
+				String oidType;
+				String displayType;
 				String wepkey = getDefine("cfWEPKEY");
 				String octetstring = getDefine("OCTETSTRING");
 				while (keys.hasMoreElements()) {
 					field = getField((String) keys.nextElement());
 					oidRead = (String) field.elementAt(OID_READ);
 					oidWrite = (String) field.elementAt(OID_WRITE);
-					typeRead = (String) field.elementAt(OID_TYPE);
-					typeWrite = (String) field.elementAt(DisplayType);
-					if (typeRead.equals(octetstring) && typeWrite.equals(wepkey)) {
+					oidType = (String) field.elementAt(OID_TYPE);
+					displayType = (String) field.elementAt(DisplayType);
+					if (oidType.equals(octetstring) && displayType.equals(wepkey)) {
 						addOID(oidRead, wepKeys);
 						addOID(oidWrite, wepKeys);
 					}
@@ -1965,7 +1965,7 @@ public class readDefFile {
 				type = getType((String) list.elementAt(LIST_TYPE));
 				// Size 1 is the placeholder from getType for an unknown name, which has no LABEL.
 				if (type.size() > 1) {
-					if (hwType.equals((String) type.elementAt(LABEL)))
+					if (hwType.equals(type.elementAt(LABEL)))
 						return list;
 				}
 			}
@@ -2010,14 +2010,14 @@ public class readDefFile {
 		}
 
 		/**
-		 * Reads screens directly, so the key must exist. FIRST_FIELD - 3 = 1 is the label slot.
+		 * Reads screens directly, so the key must exist.
 		 */
 		public String getLabelFromScreen(String key) {
 			Vector screen = (Vector) screens.get(key);
 			if (screen.size() <= 1) {
 				return null; // error
 			}
-			return (String) screen.elementAt(FIRST_FIELD - 3);
+			return (String) screen.elementAt(SCREEN_LABEL);
 		}
 
 		public String getScreenKeyByLabel(String listName, String label) {
@@ -2031,7 +2031,7 @@ public class readDefFile {
 				screen = getScreen(screenName);
 				// Skips placeholders returned for screen names that were never defined.
 				if (screen.size() > SCREEN_LABEL) {
-					if (label.equals((String) screen.elementAt(SCREEN_LABEL))) {
+					if (label.equals(screen.elementAt(SCREEN_LABEL))) {
 						return screenName;
 					}
 				}
@@ -2049,7 +2049,7 @@ public class readDefFile {
 				screenName = (String) list.elementAt(i);
 				screen = getScreen(screenName);
 				if (screen.size() > SCREEN_LABEL) {
-					if (label.equals((String) screen.elementAt(SCREEN_LABEL))) {
+					if (label.equals(screen.elementAt(SCREEN_LABEL))) {
 						return screen;
 					}
 				}
@@ -2144,7 +2144,7 @@ public class readDefFile {
 			for (Enumeration keys = keysList(); keys.hasMoreElements();) {
 				key = (String) keys.nextElement();
 				list = getList(key);
-				if (label.equals((String) list.elementAt(LIST_LABEL))) {
+				if (label.equals(list.elementAt(LIST_LABEL))) {
 					return key;
 				}
 			}
@@ -2155,7 +2155,7 @@ public class readDefFile {
 			Vector list;
 			for (Enumeration keys = keysList(); keys.hasMoreElements();) {
 				list = getList((String) keys.nextElement());
-				if (label.equals((String) list.elementAt(LIST_LABEL))) {
+				if (label.equals(list.elementAt(LIST_LABEL))) {
 					return list;
 				}
 			}
@@ -2212,14 +2212,14 @@ public class readDefFile {
 		/**
 		 * getBytes uses the platform default charset.
 		 */
-		private Object[] makeElement(String label, String type, String value) {
+		private Object[] makeElement(String oid, String type, String value) {
 			byte[] bvalue = value.getBytes();
-			return makeElement(label, type, bvalue);
+			return makeElement(oid, type, bvalue);
 		}
 
-		private Object[] makeElement(String label, String type, byte[] bvalue) {
+		private Object[] makeElement(String oid, String type, byte[] bvalue) {
 			Object[] element = new Object[3];
-			element[VAR_OID] = label;
+			element[VAR_OID] = oid;
 			element[VAR_TYPE] = type;
 			element[VAR_VALUE] = bvalue;
 			return element;
@@ -2234,7 +2234,7 @@ public class readDefFile {
 			Vector list = getList(listName);
 			// A list with no screen at that index has no OIDs there.
 			if (screen >= list.size())
-				return (Vector) null;
+				return null;
 			String screenName = (String) list.elementAt(screen);
 			Vector sameScreen = getScreen(screenName);
 			int iField = FIRST_FIELD;
@@ -2249,7 +2249,7 @@ public class readDefFile {
 			}
 			// Null instead of an empty Vector.
 			if (oids.size() == 0) {
-				return (Vector) null;
+				return null;
 			}
 			return oids;
 		}
@@ -2261,15 +2261,15 @@ public class readDefFile {
 		public Vector getAllReadOids(int screen) {
 			Vector oids = new Vector();
 			Enumeration keys = keysList();
-			Vector done;
+			Vector listOids;
 			while (keys.hasMoreElements()) {
-				done = getReadOids((String) keys.nextElement(), screen);
-				if (done != null) {
-					oids.addElement(done);
+				listOids = getReadOids((String) keys.nextElement(), screen);
+				if (listOids != null) {
+					oids.addElement(listOids);
 				}
 			}
 			if (oids.size() == 0) {
-				return (Vector) null;
+				return null;
 			}
 			return oids;
 		}
@@ -2281,7 +2281,7 @@ public class readDefFile {
 			Vector oids = new Vector();
 			Vector list = getList(listName);
 			if (screen >= list.size())
-				return (Vector) null;
+				return null;
 			String screenName = (String) list.elementAt(screen);
 			Vector sameScreen = getScreen(screenName);
 			int iField = FIRST_FIELD;
@@ -2294,7 +2294,7 @@ public class readDefFile {
 				}
 			}
 			if (oids.size() == 0) {
-				return (Vector) null;
+				return null;
 			}
 			return oids;
 		}
@@ -2305,15 +2305,15 @@ public class readDefFile {
 		public Vector getAllWriteOids(int screen) {
 			Vector oids = new Vector();
 			Enumeration keys = keysList();
-			Vector done;
+			Vector listOids;
 			while (keys.hasMoreElements()) {
-				done = getWriteOids((String) keys.nextElement(), screen);
-				if (done != null) {
-					oids.addElement(done);
+				listOids = getWriteOids((String) keys.nextElement(), screen);
+				if (listOids != null) {
+					oids.addElement(listOids);
 				}
 			}
 			if (oids.size() == 0) {
-				return (Vector) null;
+				return null;
 			}
 			return oids;
 		}
