@@ -110,7 +110,7 @@ class configField {
 		    --end;
 		setLabel(strValue.substring(start, end));
 		try {
-		    setValue((int)Integer
+		    setValue(Integer
 			     .parseInt(strValue.substring(colon + 1)));
 		} catch (NumberFormatException err) {
 		    setValue(NO_VALUE);
@@ -190,10 +190,10 @@ class configField {
 	    int value = -1;
 	    /* Allow hex values as well */
 	    try {
-		value = (int)Integer.parseInt(part);
+		value = Integer.parseInt(part);
 	    } catch (NumberFormatException err) {
 		try {
-		    value = (int)Integer.parseInt(part, 16);
+		    value = Integer.parseInt(part, 16);
 		} catch (NumberFormatException herr) {
 		}
 	    }
@@ -425,13 +425,13 @@ class configField {
 	    // sent as "0". Other names are forced to a fixed width: 32 with "128bit" in the name, 16
 	    // with "64bit", else 10.
 	    String name = getName();
-	    int index_1 = name.indexOf(S_PASSWORD);
+	    int pwIndex = name.indexOf(S_PASSWORD);
 	    int x_128 = name.indexOf("128bit");
 	    int x_64 = name.indexOf("64bit");
 
 	    if (newPassword == null || newPassword.length() == 0) {
 		/* A blank password is clearText */
-		if (index_1 >= 0) {
+		if (pwIndex >= 0) {
 		    newPassword = "0";
 		} else {
 		    int y;
@@ -442,12 +442,12 @@ class configField {
 			    y = 16;
 		    else
 			y = 32;
-		    newPassword = "00000000000000000000000000000000"
+		    newPassword = ZEROES
 			.substring(0, y);
 		}
 	    } else { /* There is a password */
 		/* Convert to string of size */
-		if (index_1 >= 0) {
+		if (pwIndex >= 0) {
 		    /* A password of only zeros becomes "0", */
 		    /* all others are kept as entered */
 		    int g = 1;
@@ -481,7 +481,7 @@ class configField {
 			    .substring(0,y);
 		    else {
 			/* It's too small Add trailing 0's */
-			newPassword += "00000000000000000000000000000000"
+			newPassword += ZEROES
 			    .substring(0, y - currentSize);
 		    }
 		}
@@ -491,10 +491,10 @@ class configField {
 	case WEPKEY:
 	    String newWepKey = new String(((JPasswordField) field)
 					 .getPassword());
-	    String name_1 = getName();
-	    int wepIndex = name_1.indexOf(S_WEPKEY);
-	    int x_128_1 = name_1.indexOf("128bit");
-	    int x_64_1 = name_1.indexOf("64bit");
+	    String wepName = getName();
+	    int wepIndex = wepName.indexOf(S_WEPKEY);
+	    int wep128 = wepName.indexOf("128bit");
+	    int wep64 = wepName.indexOf("64bit");
 
 	    if (newWepKey == null || newWepKey.length() == 0) {
 		/* A blank newWepKey is clearText */
@@ -502,14 +502,14 @@ class configField {
 		    newWepKey = "0";
 		} else {
 		    int y;
-		    if (x_128_1 < 0)
-			if (x_64_1 < 0)
+		    if (wep128 < 0)
+			if (wep64 < 0)
 			    y = 10;
 			else
 			    y = 16;
 		    else
 			y = 32;
-		    newWepKey = "00000000000000000000000000000000"
+		    newWepKey = ZEROES
 			.substring(0, y);
 		}
 	    } else { /* There is a newWepKey */
@@ -531,8 +531,8 @@ class configField {
 		    /* Make sure it is correct size */
 		    int y;
 		    // Each else binds to the nearest if, as in the password case.
-		    if (x_128_1 < 0)
-			if (x_64_1 < 0)
+		    if (wep128 < 0)
+			if (wep64 < 0)
 			    y = 10;
 		    else
 			y = 16;
@@ -545,7 +545,7 @@ class configField {
 			    .substring(0,y);
 		    else {
 			/* It's too small Add trailing 0's */
-			newWepKey += "00000000000000000000000000000000"
+			newWepKey += ZEROES
 			    .substring(0, y - currentSize);
 		    }
 		}
@@ -622,23 +622,23 @@ class configField {
 	    if (name == null) {
 		strOld = "";
 	    } else if (isPW) {
-		strOld = "00000000000000000000000000000000"
+		strOld = ZEROES
 		    .substring(0, 10);
 	    } else if (is128) {
-		strOld = "00000000000000000000000000000000"
+		strOld = ZEROES
 		    .substring(0, 26);
 	    } else if (is64) {
-		strOld = "00000000000000000000000000000000"
+		strOld = ZEROES
 		    .substring(0, 10);
 	    } else {
 		strOld = "";
 	    }
 	} else if (isPW) {
-	    strOld = "00000000000000000000000000000000".substring(0,10);
+	    strOld = ZEROES.substring(0,10);
 	} else if (is128) {
-	    strOld = "00000000000000000000000000000000".substring(0,26);
+	    strOld = ZEROES.substring(0,26);
 	} else if (is64) {
-	    strOld = "00000000000000000000000000000000".substring(0,10);
+	    strOld = ZEROES.substring(0,10);
 	} else {
 	    strOld = old;
 	}
@@ -1173,7 +1173,7 @@ class configField {
     private int getIntToken() {
 	if (hasMoreTokens()) {
 	    try {
-		return (int)Integer.parseInt(getNextToken());
+		return Integer.parseInt(getNextToken());
 	    } catch (NumberFormatException err) {
 		return -1;
 	    }
@@ -1419,23 +1419,23 @@ class configField {
      * token.
      */
     private static String
-	checkQuotes(String needsADate)
+	checkQuotes(String str)
     {
-	if (needsADate == null)
+	if (str == null)
 	    return "NULL";
-	else if (needsADate.length() == 0)
+	else if (str.length() == 0)
 	    return "\"\"";
-	else if (needsADate.equalsIgnoreCase("null"))
-	    return "\"" + needsADate + "\"";
-	else if (needsADate.indexOf(' ') >= 0
-		 || needsADate.indexOf('\t') >= 0
-		 || needsADate.indexOf('\n') >= 0
-		 || needsADate.indexOf('\r') >= 0
-		 || needsADate.indexOf('\b') >= 0
-		 || needsADate.indexOf('\f') >= 0)
-	    return "\"" + needsADate + "\"";
+	else if (str.equalsIgnoreCase("null"))
+	    return "\"" + str + "\"";
+	else if (str.indexOf(' ') >= 0
+		 || str.indexOf('\t') >= 0
+		 || str.indexOf('\n') >= 0
+		 || str.indexOf('\r') >= 0
+		 || str.indexOf('\b') >= 0
+		 || str.indexOf('\f') >= 0)
+	    return "\"" + str + "\"";
 	else
-	    return needsADate;
+	    return str;
     }
 
     /**
@@ -1446,9 +1446,9 @@ class configField {
 	if (changed || isConstant()) {
 	    String[] row = new String[3];
 
-	    row[0] = getChanged();
-	    row[1] = getField();
-	    row[2] = getASNType();
+	    row[CMD_VAL] = getChanged();
+	    row[CMD_OID] = getField();
+	    row[CMD_ASN] = getASNType();
 
 	    return row;
 	}
@@ -1503,9 +1503,9 @@ class configField {
 	// Only access DRW | OW, value 14, gives a template row.
 	if (getReadWrite() == (DRW | OW)) {
 	    String[] row = new String[3];
-	    row[0] = getChanged();
-	    row[1] = getField();
-	    row[2] = getASNType();
+	    row[CMD_VAL] = getChanged();
+	    row[CMD_OID] = getField();
+	    row[CMD_ASN] = getASNType();
 	    return row;
 	}
 	return null;
