@@ -510,9 +510,9 @@ public class SnmpHandler extends Thread
     {
         String tmpString = "UNKN";
         switch (type) {
-            case 0: tmpString = "FIND"; break;
-            case 1: tmpString = "GET";  break;
-            case 2: tmpString = "SET";  break;
+            case ServerConfig.FIND: tmpString = "FIND"; break;
+            case ServerConfig.GET: tmpString = "GET";  break;
+            case ServerConfig.SET: tmpString = "SET";  break;
         }
         return tmpString;
     }
@@ -554,7 +554,7 @@ public class SnmpHandler extends Thread
         else
             aIpAddr = (Vector) ipAddrs.elementAt(index);
 
-        String ipAddr = (String) aIpAddr.elementAt(1);
+        String ipAddr = (String) aIpAddr.elementAt(ServerConfig.SUBNET_IP_ADDR);
 
         return (new IpAddress(ipAddr));
     }
@@ -583,9 +583,9 @@ public class SnmpHandler extends Thread
             aIpAddr = (Vector) ipAddrs.elementAt(ipAddrIndex++);
             if (ipAddrIndex >= ipAddrs.size()) ipAddrIndex = 0;
 
-            strIpAddr = (String) aIpAddr.elementAt(1);
+            strIpAddr = (String) aIpAddr.elementAt(ServerConfig.SUBNET_IP_ADDR);
 
-            if (((String) aIpAddr.elementAt(2)).equalsIgnoreCase("true") )
+            if (((String) aIpAddr.elementAt(ServerConfig.SUBNET_ENABLE)).equalsIgnoreCase("true") )
             {
                 return( new IpAddress(strIpAddr) );
             }
@@ -722,13 +722,13 @@ public class SnmpHandler extends Thread
                 return;
             }
 
-            String strOID = (String) row[0];
+            String strOID = (String) row[ServerConfig.VAR_OID];
             object_ID = new OID(strOID);
 
             // Only SET requests need a type and value, so only SET reads row[1] and row[2].
-            if (getType() == 2) // type SET, replace values with edited values
+            if (getType() == ServerConfig.SET) // type SET, replace values with edited values
             {
-                pdu.append(setVariable(object_ID, (String) row[1], row[2], hdwType));
+                pdu.append(setVariable(object_ID, (String) row[ServerConfig.VAR_TYPE], row[ServerConfig.VAR_VALUE], hdwType));
             }
             else {
                 pdu.append(setOID(object_ID));
@@ -839,7 +839,7 @@ public class SnmpHandler extends Thread
 
             String strSnmpOperation;
 
-            if (type == 2)
+            if (type == ServerConfig.SET)
                 strSnmpOperation = new String("SET");
             else
                 strSnmpOperation = new String("GET");
@@ -901,8 +901,8 @@ public class SnmpHandler extends Thread
     public PDU doSnmp()
     {
         PDU pdu = getNextPdu();
-        if (pdu == null) return (PDU) null;
-        if (getType() == 2)
+        if (pdu == null) return null;
+        if (getType() == ServerConfig.SET)
             return( session.set(pdu, target) );
         else
          return( session.get(pdu, target) );
@@ -1019,7 +1019,7 @@ public class SnmpHandler extends Thread
                 // FIND (0) and any unknown type are sent as a GET.
                 switch (getType())
                 {
-                    case 1 :
+                    case ServerConfig.GET :
                         try {
                             session.get(pdu, target, "SNMP Get", listener);
                         }
@@ -1028,7 +1028,7 @@ public class SnmpHandler extends Thread
                         }
                         break;
 
-                    case 2:
+                    case ServerConfig.SET:
                         try {
                             session.set(pdu, target, "SNMP Set", listener);
                         }

@@ -162,7 +162,7 @@ class addDialog extends JDialog
 	/**
 	 * A plain getType would clash with Window.getType.
 	 */
-	public String getType_2()
+	public String getDeviceType()
 	{
 		return typeConfigField.getNow();
 	}
@@ -197,7 +197,7 @@ class addDialog extends JDialog
 				ipString="192.0.0.192";
 			rv.addElement(ipString);
 			rv.addElement("NONE");
-			rv.addElement(getType_2());
+			rv.addElement(getDeviceType());
 			String subString=getSubnet();
 			if (subString==null || subString.length()==0)
 				subString="255.255.255.255";

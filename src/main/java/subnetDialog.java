@@ -297,9 +297,9 @@ class subnetDialog extends JDialog {
       full = cmd;
     else
       full = cmd + ": " + name;
-    String sname = (String) subnet.elementAt(0);
-    String addr = (String) subnet.elementAt(1);
-    String ents = (String) subnet.elementAt(2);
+    String sname = (String) subnet.elementAt(SUBNET_NAME);
+    String addr = (String) subnet.elementAt(SUBNET_IP_ADDR);
+    String ents = (String) subnet.elementAt(SUBNET_ENABLE);
     boolean enab = ents.equalsIgnoreCase("true");
     JPanel main = new JPanel(new BorderLayout());
     setContainer(main);
@@ -381,13 +381,13 @@ class subnetDialog extends JDialog {
     if (result == JOptionPane.OK_OPTION) {
       String v = tn.getText();
       if (!sname.equals(v))
-        subnet.setElementAt(v, 0);
+        subnet.setElementAt(v, SUBNET_NAME);
       v = ti.getText();
       if (!addr.equals(v))
-        subnet.setElementAt(v, 1);
+        subnet.setElementAt(v, SUBNET_IP_ADDR);
       v = ce.isSelected() ? "true" : "false";
       if (!ents.equals(v))
-        subnet.setElementAt(v, 2);
+        subnet.setElementAt(v, SUBNET_ENABLE);
       return true;
     }
     return false;
@@ -479,7 +479,7 @@ class subnetDialog extends JDialog {
     if (idx < 0)
       return;
     Vector vt = (Vector) subnets.elementAt(idx);
-    String name = (String) vt.elementAt(0);
+    String name = (String) vt.elementAt(SUBNET_NAME);
     if (editSubnet("Edit Subnet", name, vt)) {
       // Redraws the edited row in the table.
       tm.fireTableRowsUpdated(idx, idx);
